@@ -1,0 +1,53 @@
+package com.zennedex.advancedcomprehensiontherapy.ui.play.bottom_bar;
+
+import android.content.Context;
+
+import com.zennedex.advancedcomprehensiontherapy.utils.PrefUtils;
+
+public class BottomBarFactory {
+
+    /**
+     * Picks the bottom bar for an activity type. "Follow" and "Identify" follow the saved play
+     * mode, while "Build" always gets the listen bar. Any other string throws, and a null string
+     * fails in the switch itself.
+     */
+    public static BaseBottomBarFragment getBottomBar(Context context, String mActivityType) {
+        BaseBottomBarFragment fragment;
+        switch (mActivityType) {
+            case "Follow":
+                fragment = getBottomBar(PrefUtils.getFollowModeValue(context));
+                break;
+            case "Identify":
+                fragment = getBottomBar(PrefUtils.getIdentifyModeValue(context));
+                break;
+            case "Build":
+                fragment = ListenBottomBarFragment.newInstance();
+                break;
+            default:
+                throw new IllegalArgumentException("Not found Activity Type with value " + mActivityType);
+        }
+        return fragment;
+    }
+
+    /**
+     * Stored play mode: 0 is listen, 1 is read and 2 is both. Any other saved value throws rather
+     * than falling back to a default.
+     */
+    private static BaseBottomBarFragment getBottomBar(int fm_id) {
+        BaseBottomBarFragment fragment;
+        switch (fm_id) {
+            case 0:
+                fragment = ListenBottomBarFragment.newInstance();
+                break;
+            case 1:
+                fragment = ReadBottomBarFragment.newInstance();
+                break;
+            case 2:
+                fragment = BothBottomBarFragment.newInstance();
+                break;
+            default:
+                throw new IllegalArgumentException("Not found Play Mode with value " + fm_id);
+        }
+        return fragment;
+    }
+}

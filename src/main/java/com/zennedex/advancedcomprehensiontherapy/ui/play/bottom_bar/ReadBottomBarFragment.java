@@ -1,0 +1,164 @@
+package com.zennedex.advancedcomprehensiontherapy.ui.play.bottom_bar;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zennedex.advancedcomprehensiontherapy.model.FollowTrial;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelProperties;
+import com.zennedex.advancedcomprehensiontherapy.ui.play.PlayActivity;
+import com.zennedex.advancedcomprehensiontherapy.ui.play._messages.MessageBottomBarPosition;
+import com.zennedex.advancedcomprehensiontherapy.ui.play._messages.MessageNewTrial;
+import com.zennedex.advancedcomprehensiontherapy.ui.play._messages.MessageScored;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import lannotra.advancedlanguage.R;
+import lannotra.therapylib.ui.view.ImageButton;
+import lannotra.therapylib.util.DeprecatedWrapper;
+
+import timber.log.Timber;
+
+/**
+ * Bottom bar that shows the trial's task text. For Follow trials it can underline target names and
+ * colour key words.
+ */
+public class ReadBottomBarFragment extends BaseBottomBarFragment {
+
+    @BindView (R.id.next_trial_button)
+    ImageButton mNextButton;
+
+    @BindView (R.id.prev_trial_button)
+    ImageButton mPrevButton;
+
+    @BindView (R.id.tv_trial_task)
+    TextView mTrialTask;
+
+    public static ReadBottomBarFragment newInstance() {
+        ReadBottomBarFragment fragment = new ReadBottomBarFragment();
+        Bundle args = new Bundle();
+        args.putInt("bottom_layout_id", com.zennedex.advancedcomprehensiontherapy.R.layout.read_bottom_bar);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void bindLayout(View rootView) {
+        ButterKnife.bind(this, rootView);
+        // The host must be a PlayActivity or this cast throws. The larger text size is applied
+        // only to Follow on tablet screens; otherwise the layout's own size is kept.
+        if (((PlayActivity) getActivity()).getActivityType().equals("Follow")) {
+            if (getResources().getBoolean(com.zennedex.advancedcomprehensiontherapy.R.bool.tablet_screen)) {
+                mTrialTask.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.zennedex.advancedcomprehensiontherapy.R.dimen.bottom_text_size_follow));
+            }
+        }
+    }
+
+    @OnClick(R.id.prev_trial_button)
+    public void onPrevTrialClick() {
+        onPrev();
+    }
+
+    @OnClick(R.id.next_trial_button)
+    public void onNextTrialClick() {
+        onNext();
+    }
+
+    @Override
+    public void setTaskText(String taskText) {
+        // Every '|' is removed before display, e.g. "the|cup" shows as "thecup". Later
+        // highlighting searches this shown text.
+        mTrialTask.setText(taskText.replace("|", ""));
+    }
+
+    @Override
+    protected void hideNextButton() {
+        mNextButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void showNextButton() {
+        mNextButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void hidePrevButton() {
+        mPrevButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void showPrevButton() {
+        mPrevButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void sendMessageBottomBarPosition() {
+        EventBus.getDefault().post(new MessageBottomBarPosition(mTrialTask, null));
+    }
+
+    @Subscribe
+    @Override
+    public void onNewTrialMessage(MessageNewTrial<LevelProperties> messageNewTrial) {
+        super.onNewTrialMessage(messageNewTrial);
+        // Cleared only after the base handler runs, so the base still sees the earlier value.
+        mIsInitial = false;
+        // On a new trial, highlighting runs only when the presenter asks for it. After scoring, it
+        // runs only when the score message asks for it.
+        if (mGameplayPresenter.getCurrentTrial() instanceof FollowTrial && mGameplayPresenter.isTaskTextHighlighted()) {
+            highlighteTaskText();
+        }
+    }
+
+    @Subscribe
+    public void onScoredMessage(MessageScored messageScored) {
+        if (mGameplayPresenter.getCurrentTrial() instanceof FollowTrial && messageScored.isNeedHighlightWords()) {
+            highlighteTaskText();
+        }
+    }
+
+    private void highlighteTaskText() {
+        Timber.d("READ_BOTTOM", "highlighteTaskText: ");
+        final String taskText = mTrialTask.getText().toString();
+        final SpannableString taskTextSpannable = new SpannableString(taskText);
+
+        // Only the first case-sensitive match of each target name is underlined. Each name must
+        // appear in the shown text, because a missing one gives index -1 and setSpan throws.
+        ArrayList<String> targets = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getTargetNames();
+
+        for (String target : targets) {
+            taskTextSpannable.setSpan(new UnderlineSpan(), taskText.indexOf(target), taskText.indexOf(target) + target.length(), 0);
+        }
+        ArrayList<String> keyWords = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getKeyWords();
+
+        // Key words are matched against the lower-cased text, so they must be lower case to be
+        // found. Only the first match is coloured, and a missing word makes setSpan throw.
+        for (String word : keyWords) {
+            taskTextSpannable.setSpan(new ForegroundColorSpan(DeprecatedWrapper.getColor(com.zennedex.advancedcomprehensiontherapy.R.color.mainRed, getContext())), taskText.toLowerCase().indexOf(word),
+                    taskText.toLowerCase().indexOf(word) + word.length(), 0);
+        }
+        // The spans are set after the presenter's delay plus 30 ms, e.g. 500 → 530 ms. The text
+        // was copied above, so any text set in the meantime is replaced by this older copy.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Timber.d("READ_BOTTOM", "run: highlighteTaskText");
+                mTrialTask.setText(taskTextSpannable);
+            }
+        }, mGameplayPresenter.getHighlightDelay() + 30);
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.zennedex.advancedcomprehensiontherapy.ui.play.overlay;
+
+import android.content.Context;
+
+import com.zennedex.advancedcomprehensiontherapy.ui.view.overlay.OverlayLayout;
+import com.zennedex.advancedcomprehensiontherapy.utils.PrefUtils;
+
+public class IdentifyOverlayPresenter extends BaseOverlayPresenter {
+
+    public IdentifyOverlayPresenter(Context context, OverlayLayout overlayLayout) {
+        super(context, overlayLayout);
+    }
+
+    private int getMode() {
+        return PrefUtils.getIdentifyModeValue(mContext);
+    }
+
+    /**
+     * Text depends on the stored identify mode. Modes 0, 1 and 2 pick a message, and any other
+     * value gives an empty string.
+     */
+    @Override
+    protected String getHintInstruction() {
+        int mode = getMode();
+        return mode == 2 ? "Limit your options if you need help"
+                : mode == 0 ? "Read the sentence if you need help"
+                : mode == 1 ? "Hear the sentence if you need help"
+                : "";
+    }
+
+    @Override
+    protected String getRepeatInstruction() {
+        int mode = getMode();
+        // Mode 1 has no repeat text.
+        return mode == 2 ? "Repeat"
+                : mode == 0 ? "Listen again - fast or slow"
+                : mode == 1 ? ""
+                : "";
+    }
+
+    @Override
+    protected String getCenterInstruction() {
+        int mode = getMode();
+        // Only mode 0 adds "you hear".
+        return mode == 2 ? "Touch the picture that best matches the sentence"
+                : mode == 1 ? "Touch the picture that best matches the sentence"
+                : mode == 0 ? "Touch the picture that best matches the sentence you hear"
+                : "";
+    }
+
+}
