@@ -25,7 +25,7 @@ import com.zennedex.advancedcomprehensiontherapy.ui.settings.preferences.Clickab
 import com.zennedex.advancedcomprehensiontherapy.ui.settings.preferences.ClickableListPreference;
 import com.zennedex.advancedcomprehensiontherapy.ui.settings.preferences.ClickableSpeedPreference;
 import com.zennedex.advancedcomprehensiontherapy.ui.settings.preferences.OnButtonPreferenceClick;
-import com.zennedex.advancedcomprehensiontherapy.ui.settings.preferences.PreferenceLifecycleListener;
+import lannotra.therapylib.ui.preferences.PreferenceLifecycleListener;
 import com.zennedex.advancedcomprehensiontherapy.utils.PrefUtils;
 import com.zennedex.advancedcomprehensiontherapy.utils.tts.TextToSpeechPresenter;
 

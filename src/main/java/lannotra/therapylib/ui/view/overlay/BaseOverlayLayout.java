@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.zennedex.advancedcomprehensiontherapy.ui.view.overlay.RectangleShape;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -12,6 +12,8 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.zennedex.advancedcomprehensiontherapy.ui.view.overlay.RectangleShape;
+
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;

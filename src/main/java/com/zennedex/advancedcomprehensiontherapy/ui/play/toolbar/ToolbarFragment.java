@@ -325,7 +325,7 @@ public class ToolbarFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.home_button)
+    @OnClick(R.id.action_home)
     public void onHomeClick() {
         // Clicks are ignored while MessageEnableControls has disabled the controls.
         if (isControlsEnabled) {
@@ -334,7 +334,7 @@ public class ToolbarFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.imageButtonHint)
+    @OnClick(R.id.hint_button)
     public void onHintClick(){
         sendFlurryPlayEvent("HELP BUTTON");
         sendMessageOnClick("show_overlay");

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 
 import com.zennedex.advancedcomprehensiontherapy.R;
 
+import lannotra.therapylib.ui.preferences.PreferenceLifecycleListener;
+
 import timber.log.Timber;
 
 /**

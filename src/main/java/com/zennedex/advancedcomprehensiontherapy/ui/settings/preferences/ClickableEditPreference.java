@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.zennedex.advancedcomprehensiontherapy.R;
 import com.zennedex.advancedcomprehensiontherapy.ui.settings.TextChangeController;
 
+import lannotra.therapylib.ui.preferences.PreferenceLifecycleListener;
+
 import timber.log.Timber;
 
 /**

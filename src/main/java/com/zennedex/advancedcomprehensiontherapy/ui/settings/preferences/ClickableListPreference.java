@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import lannotra.advancedlanguage.R;
+import lannotra.therapylib.ui.preferences.PreferenceLifecycleListener;
 
 import timber.log.Timber;
 

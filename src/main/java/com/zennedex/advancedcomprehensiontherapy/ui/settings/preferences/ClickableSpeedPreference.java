@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.R;
 
+import lannotra.therapylib.ui.preferences.PreferenceLifecycleListener;
 import lannotra.therapylib.ui.view.ImageButton;
 
 import timber.log.Timber;

@@ -317,6 +317,14 @@ public class SentenceLayout extends WordsLayout implements View.OnClickListener,
 
     //region Restore
 
+    /**
+     * Inverse of getWords: puts saved words back into their slots. Call after setWordCount.
+     */
+    public void setWords(TreeMap<Integer, String> words) {
+        mWords = new TreeMap<>(words);
+        addViews();
+    }
+
     public void clearWrongWords(ArrayList<Integer> fixedPositions) {
         if (mWords.size() != 0) {
             for (int i : fixedPositions) {

@@ -1,0 +1,7 @@
+package com.zennedex.advancedcomprehensiontherapy._messages.tts;
+
+/**
+ * Posted when an utterance ends or speech is stopped while playing.
+ */
+public class MessageTTSEnded {
+}

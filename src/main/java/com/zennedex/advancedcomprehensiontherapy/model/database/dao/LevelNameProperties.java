@@ -1,0 +1,25 @@
+package com.zennedex.advancedcomprehensiontherapy.model.database.dao;
+
+import java.util.List;
+
+/**
+ * A row of a level-name table, as shown in the level selection list and the e-mail report.
+ */
+public interface LevelNameProperties {
+
+    Long getId();
+
+    String getLevelNumber();
+
+    String getName();
+
+    /** Level number and name together, for display. */
+    String getLevelFullName();
+
+    Boolean getSelected();
+
+    void setSelected(Boolean Selected);
+
+    /** The trial rows of this level. */
+    List<? extends LevelProperties> getLevelEntries();
+}
