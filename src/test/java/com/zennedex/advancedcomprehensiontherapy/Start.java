@@ -14,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     @Test
     public void start() throws Exception {
         Activity home = launch();
@@ -41,6 +46,7 @@ public class Start {
 
     /** Launches the app and returns the activity it rests on after the splash. */
     public static Activity launch() throws Exception {
+        CONTROLLERS.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launcher);
@@ -48,13 +54,35 @@ public class Start {
             Robolectric.buildIntentService(serviceClass(service), service).create().handleIntent();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return start(shadowOf(splash).getNextStartedActivity());
+        return next(splash);
+    }
+
+    /**
+     * Starts the activity that {@code from} started last, as the system would: {@code from} pauses
+     * first, and stops after the new one shows (and is destroyed if it finished).
+     */
+    public static Activity next(Activity from) throws Exception {
+        ActivityController<?> previous = CONTROLLERS.get(from);
+        previous.pause();
+        Activity activity = start(shadowOf(from).getNextStartedActivity());
+        previous.stop();
+        if (from.isFinishing()) {
+            previous.destroy();
+        }
+        return activity;
+    }
+
+    /** The controller of an activity that this class started, to drive its lifecycle further. */
+    public static ActivityController<?> controller(Activity activity) {
+        return CONTROLLERS.get(activity);
     }
 
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        CONTROLLERS.put(activity, controller);
         shadowOf(Looper.getMainLooper()).idle();
         save(activity);
         return activity;
