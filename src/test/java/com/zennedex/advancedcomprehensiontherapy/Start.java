@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.zennedex.advancedcomprehensiontherapy.utils.tts.TextToSpeechPresenter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +52,15 @@ public class Start {
     /** Launches the app and returns the activity it rests on after the splash. */
     public static Activity launch() throws Exception {
         CONTROLLERS.clear();
+        // A new process starts with no speech engine and with ButterKnife's click debounce open;
+        // a test that ended right after a tap leaves it shut, its re-opening task lost with that
+        // test's looper.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        Field tts = TextToSpeechPresenter.class.getDeclaredField("mInstance");
+        tts.setAccessible(true);
+        tts.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launcher);
@@ -70,6 +84,21 @@ public class Start {
             previous.destroy();
         }
         return activity;
+    }
+
+    /** Taps a view as a user does: the click, then the frames after it (ButterKnife re-opens its debounce). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Returns to {@code below} after {@code top} finished, as the system does. */
+    public static void back(Activity top, Activity below) {
+        ActivityController<?> closing = CONTROLLERS.get(top);
+        closing.pause();
+        CONTROLLERS.get(below).restart().resume();
+        closing.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The controller of an activity that this class started, to drive its lifecycle further. */
