@@ -55,9 +55,14 @@ public class HomeLevelsTest {
         assertEquals(PrefUtils.MODE_READ, PrefUtils.getIdentifyModeValue(home));
         assertEquals(PrefUtils.MODE_BOTH, PrefUtils.getFollowModeValue(home));
 
+        // Opened again: recreated (as on rotation), and after a new start.
+        Activity turned = Start.controller(home).recreate().get();
         Activity again = Start.launch();
-        assertEquals(R.id.mode_read, ((RadioGroup) again.findViewById(R.id.identify_mode_switcher)).getCheckedRadioButtonId());
-        assertEquals(R.id.mode_both, ((RadioGroup) again.findViewById(R.id.follow_mode_switcher)).getCheckedRadioButtonId());
+        for (Activity screen : new Activity[]{turned, again}) {
+            assertEquals(R.id.mode_read, ((RadioGroup) screen.findViewById(R.id.identify_mode_switcher)).getCheckedRadioButtonId());
+            assertEquals(R.id.mode_both, ((RadioGroup) screen.findViewById(R.id.follow_mode_switcher)).getCheckedRadioButtonId());
+        }
+        assertEquals(PrefUtils.MODE_READ, PrefUtils.getIdentifyModeValue(home));
 
         // Read: the text-only bottom bar, and the hint speaks the sentence (hint type 1).
         AppCompatActivity play = (AppCompatActivity) Sessions.play(again, R.id.button_identify);
