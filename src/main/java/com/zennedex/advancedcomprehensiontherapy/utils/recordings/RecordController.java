@@ -126,7 +126,7 @@ public class RecordController {
         mStopHandler.removeCallbacksAndMessages(null);
         Timber.d("stop()");
         if (mRecorder != null) {
-            if (!isRecording) mRecorder.stop();
+            if (isRecording) mRecorder.stop();
             mRecorder.release();
             mRecorder = null;
             isRecording = false;

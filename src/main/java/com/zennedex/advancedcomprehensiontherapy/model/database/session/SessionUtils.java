@@ -81,8 +81,8 @@ public class SessionUtils {
     }
 
     public static void increaseSessionRepeat(DaoSession daoSession, long sessionId, long trialId){
-        // Both rows are loaded with the same sessionId key, and both must exist.
-        SessionInfo sessionInfo = daoSession.getSessionInfoDao().load(sessionId);
+        // The trial's row is loaded by trialId and the session's by sessionId; both must exist.
+        SessionInfo sessionInfo = daoSession.getSessionInfoDao().load(trialId);
         sessionInfo.setRepeatRequested(true);
         CurrentSession session = daoSession.getCurrentSessionDao().load(sessionId);
         session.setRepeatScore(session.getRepeatScore()+1);
