@@ -1,0 +1,145 @@
+package com.zennedex.advancedcomprehensiontherapy.ui.play;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.zennedex.advancedcomprehensiontherapy.Start;
+import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.CurrentSession;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoMaster;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.IdentifyLevel;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelNamesIdentify;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.SessionInfo;
+import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.IdentifyGameplayPresenter;
+import com.zennedex.advancedcomprehensiontherapy.ui.play.session_forming.IdentifySessionFormer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules an Identify session rests on: which trials it holds, the field size, the scores. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentifyRulesTest {
+
+    private Activity home;
+    private DaoSession db;
+    private IdentifyGameplayPresenter game;
+
+    @Before
+    public void importData() throws Exception {
+        home = Start.launch();
+        db = new DaoMaster(new DatabaseHelper(home).getReadableDatabase()).newSession();
+    }
+
+    @After
+    public void leaveTheBus() {
+        if (game != null) {
+            game.onDestroy();
+        }
+    }
+
+    /** Selects the Trial level (the lite one) or every level, and sets the trial count setting. */
+    private void select(boolean allLevels, String trialCount) {
+        for (LevelNamesIdentify level : db.getLevelNamesIdentifyDao().loadAll()) {
+            level.setSelected(allLevels || level.getName().contains("Trial"));
+            db.getLevelNamesIdentifyDao().update(level);
+        }
+        PreferenceManager.getDefaultSharedPreferences(home).edit()
+                .putString("ct_number_trials_identify", trialCount).commit();
+    }
+
+    private List<String> sessionTargets() {
+        List<String> targets = new ArrayList<>();
+        for (SessionInfo info : db.getSessionInfoDao().loadAll()) {
+            targets.add(db.getIdentifyLevelDao().load(info.getTrialId()).getPicture());
+        }
+        return targets;
+    }
+
+    private void startGame() {
+        game = new IdentifyGameplayPresenter(home);
+        game.onCreate(null);
+        game.onResume();
+    }
+
+    private String foil() {
+        List<String> images = new ArrayList<>(game.getTrialImages());
+        images.remove(((IdentifyLevel) game.getCurrentTrial()).getPicture());
+        return images.get(0);
+    }
+
+    @Test
+    public void formerTakesTheSelectedLevelsInOrderAndTheTrialCount() {
+        select(false, "0");
+        assertEquals(3, new IdentifySessionFormer(home).getSessionsTrials());
+        assertEquals(Arrays.asList("cat.png", "boy_running.png", "ball_under_table.png"), sessionTargets());
+
+        select(true, "0");
+        assertEquals(9, new IdentifySessionFormer(home).getSessionsTrials());
+        assertEquals(Arrays.asList("cat.png", "boy_running.png", "ball_under_table.png",
+                "cat.png", "bus.png", "boy_running.png", "girl_reading.png",
+                "ball_under_table.png", "box_on_chair.png"), sessionTargets());
+
+        select(false, "4");
+        assertEquals(4, new IdentifySessionFormer(home).getSessionsTrials());
+        assertEquals(Arrays.asList("cat.png", "boy_running.png", "ball_under_table.png", "cat.png"),
+                sessionTargets());
+    }
+
+    /** Three first answers right grow the field, three misses (a hint first is one) shrink it; 2..4. */
+    @Test
+    public void autoFieldSizeStepsAfterThreeInARowWithinTwoToFour() throws Exception {
+        select(true, "16");
+        startGame();
+        String answers = "+++ -h- --- --- +++ +";
+        List<Integer> sizes = new ArrayList<>();
+        for (char answer : answers.replace(" ", "").toCharArray()) {
+            sizes.add(game.getTrialImages().size());
+            if (answer == 'h') {
+                game.hintClicked(false);
+            }
+            game.check(answer == '+' ? ((IdentifyLevel) game.getCurrentTrial()).getPicture() : foil());
+            if (sizes.size() < 16) {
+                game.goToNextTrial();
+            }
+        }
+        assertEquals(Arrays.asList(4, 4, 4, 4, 4, 4, 3, 3, 3, 2, 2, 2, 2, 2, 2, 3), sizes);
+    }
+
+    @Test
+    public void wrongAnswerOrHintFirstScoresTheTrialWrong() throws Exception {
+        select(false, "0");
+        startGame();
+        String target = ((IdentifyLevel) game.getCurrentTrial()).getPicture();
+        assertFalse(game.check(foil()));
+        assertTrue(game.check(target));
+        game.goToNextTrial();
+        game.hintClicked(false);
+        game.check(((IdentifyLevel) game.getCurrentTrial()).getPicture());
+        game.goToNextTrial();
+        game.check(((IdentifyLevel) game.getCurrentTrial()).getPicture());
+        game.hintClicked(false);
+
+        assertEquals(1, game.getScoreRight());
+        assertEquals(2, game.getScoreWrong());
+        CurrentSession session = db.getCurrentSessionDao().loadAll().get(0);
+        assertEquals(1, (int) session.getRightScore());
+        assertEquals(2, (int) session.getWrongScore());
+        List<SessionInfo> trials = db.getSessionInfoDao().loadAll();
+        assertEquals(1, trials.get(0).getWrongAnswers());
+        assertFalse(trials.get(0).getHintClicked());
+        assertTrue(trials.get(1).getHintClicked());
+        assertEquals(0, trials.get(1).getWrongAnswers());
+    }
+}
