@@ -259,7 +259,8 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
     protected void prepareNextTrial() {
         // A trial number already in mTrialIds is restored from the database. A resume or TTS
         // callback therefore keeps the same images and order rather than reshuffling.
-        if (!mTrialIds.containsKey(getCurrentTrialNumber())) {
+        boolean isNewTrial = !mTrialIds.containsKey(getCurrentTrialNumber());
+        if (isNewTrial) {
             bindNewTrial();
         } else {
             bindOldTrial();
@@ -269,7 +270,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
         if (PrefUtils.getIdentifyModeValue(mContext) == 0)
             EventBus.getDefault().post(new MessageHintVisibility(mIsHintTextVisible));
 
-        sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber());
+        sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber(), isNewTrial);
     }
 
     private void bindNewTrial() {
@@ -344,10 +345,11 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
     }
 
 
-    private void sendNewLevelMessage(IdentifyLevel trial, int recordsCount, int currentTrialNumber) {
-        // The fourth argument is true when only one trial has been bound so far.
+    private void sendNewLevelMessage(IdentifyLevel trial, int recordsCount, int currentTrialNumber, boolean isNewTrial) {
+        // The fourth argument is true only when the session's first trial has just been bound new,
+        // not when it is bound again (a recreated screen, a late TTS ready).
         EventBus.getDefault().post(
-                new MessageNewTrial<IdentifyLevel>(trial, recordsCount, currentTrialNumber, mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber, mDaoSession))
+                new MessageNewTrial<IdentifyLevel>(trial, recordsCount, currentTrialNumber, isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber, mDaoSession))
         );
     }
 
