@@ -97,10 +97,23 @@ public class IdentifyRulesTest {
                 sessionTargets());
     }
 
-    /** Three first answers right grow the field, three misses (a hint first is one) shrink it; 2..4. */
+    /**
+     * The field size setting holds for every trial; on auto (0) three first answers right grow the
+     * field and three misses (a hint first is one) shrink it, within 2..4.
+     */
     @Test
-    public void autoFieldSizeStepsAfterThreeInARowWithinTwoToFour() throws Exception {
+    public void fieldSizeFollowsTheSettingOrStepsAfterThreeInARowWithinTwoToFour() throws Exception {
         select(true, "16");
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("ct_field_size", "3").commit();
+        startGame();
+        for (int trial = 0; trial < 4; trial++) {
+            assertEquals(3, game.getTrialImages().size());
+            game.check(foil());
+            game.goToNextTrial();
+        }
+        game.onDestroy();
+
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("ct_field_size", "0").commit();
         startGame();
         String answers = "+++ -h- --- --- +++ +";
         List<Integer> sizes = new ArrayList<>();
