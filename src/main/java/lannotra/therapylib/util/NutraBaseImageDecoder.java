@@ -27,6 +27,9 @@ public class NutraBaseImageDecoder extends BaseImageDecoder {
 
     @Override
     protected InputStream getImageStream(ImageDecodingInfo decodingInfo) throws IOException {
+        // Only content:// pictures are the app's assets; other schemes (the advert's file://) go
+        // to the base decoder.
+        if (!decodingInfo.getImageUri().startsWith("content://")) return super.getImageStream(decodingInfo);
         return getStreamFromUri(decodingInfo.getImageUri());
     }
 

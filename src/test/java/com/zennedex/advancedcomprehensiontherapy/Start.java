@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+
+import adverthost.AdvertHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,9 @@ public class Start {
     public static Activity launch() throws Exception {
         CONTROLLERS.clear();
         Application app = RuntimeEnvironment.getApplication();
+        // Adverts are asked of the local stand-in of the advert host, never of the outside one.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("advert_url_format", AdvertHost.urlFormat()).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launcher);
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {

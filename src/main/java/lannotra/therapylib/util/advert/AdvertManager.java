@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -122,7 +123,10 @@ public class AdvertManager {
             therapyId += "Lite";
         }
         String platform = "android";
-        return String.format(ADVERT_URL_FORMAT, therapyId, platform);
+        // The "advert_url_format" setting can point the adverts at another host; the code's URL
+        // is its default.
+        return String.format(PreferenceManager.getDefaultSharedPreferences(mContext)
+                .getString("advert_url_format", ADVERT_URL_FORMAT), therapyId, platform);
     }
 
     private void parseAdvertResponse(String responseBody) {
