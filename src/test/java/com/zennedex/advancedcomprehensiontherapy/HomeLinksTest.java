@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,7 +56,8 @@ public class HomeLinksTest {
     private static final String FULL_EDITION = "market://details?id=com.zennedex.advancedcomprehensiontherapy";
 
     @After
-    public void emptyAdvertHost() {
+    public void end() {
+        Start.end();
         AdvertHost.clear();
     }
 
@@ -192,12 +194,13 @@ public class HomeLinksTest {
         // Seen: a later home screen gets the same advert (its picture is saved again), with no badge.
         File saved = new File(Uri.parse(advert.getArguments().getString("image")).getPath());
         assertTrue(saved.delete());
-        Activity again = Robolectric.buildActivity(home.getClass()).setup().get();
-        for (int i = 0; i < 200 && !saved.exists(); i++) {
-            waitForVolley();
+        try (ActivityController<? extends Activity> again = Robolectric.buildActivity(home.getClass()).setup()) {
+            for (int i = 0; i < 200 && !saved.exists(); i++) {
+                waitForVolley();
+            }
+            assertTrue(saved.exists());
+            assertEquals(View.INVISIBLE, again.get().findViewById(R.id.otherAppsAlert).getVisibility());
         }
-        assertTrue(saved.exists());
-        assertEquals(View.INVISIBLE, again.findViewById(R.id.otherAppsAlert).getVisibility());
     }
 
     /** J15: Buy now and the upgrade screen open the full edition's store page; Not now only closes. */
@@ -208,8 +211,9 @@ public class HomeLinksTest {
         assertEquals(FULL_EDITION, viewed(home));
 
         for (int view : new int[]{R.id.btn_yesplease, R.id.iv_upgrade, R.id.btn_notnow}) {
-            Activity upgrade = Robolectric.buildActivity(UpgradeActivity.class,
-                    UpgradeActivity.getStartIntent("Identify", home)).setup().get();
+            ActivityController<UpgradeActivity> controller = Robolectric.buildActivity(UpgradeActivity.class,
+                    UpgradeActivity.getStartIntent("Identify", home)).setup();
+            Activity upgrade = controller.get();
             assertEquals(R.drawable.interstitialidentifybgipad,
                     shadowOf(((ImageView) upgrade.findViewById(R.id.iv_upgrade)).getDrawable()).getCreatedFromResId());
             assertEquals(R.drawable.interstitialidentifyupgradebuttonipad,
@@ -218,6 +222,7 @@ public class HomeLinksTest {
             assertTrue(upgrade.isFinishing());
             Intent store = shadowOf(upgrade).getNextStartedActivity();
             assertEquals(view == R.id.btn_notnow ? null : FULL_EDITION, store == null ? null : store.getDataString());
+            controller.close();
         }
     }
 

@@ -78,6 +78,19 @@ public class Start {
         return activity;
     }
 
+    /**
+     * Destroys the activities this class started that are still alive, for a test's end: they stay
+     * on the EventBus otherwise, and would answer the next test's events.
+     */
+    public static void end() {
+        for (ActivityController<?> controller : CONTROLLERS.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+        CONTROLLERS.clear();
+    }
+
     /** The controller of an activity that this class started, to drive its lifecycle further. */
     public static ActivityController<?> controller(Activity activity) {
         return CONTROLLERS.get(activity);

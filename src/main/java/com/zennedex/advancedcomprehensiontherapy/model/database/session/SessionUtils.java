@@ -162,6 +162,9 @@ public class SessionUtils {
         SessionInfo sessionInfo = daoSession.getSessionInfoDao().load(sessionId);
         sessionInfo.setAnswered(true);
         sessionInfo.setCorrect(result);
+        // A wrong check is counted as a wrong answer, so a sentence put right later is not
+        // reported as right at the first try.
+        if (!result) sessionInfo.setWrongAnswers(sessionInfo.getWrongAnswers()+1);
         daoSession.update(sessionInfo);
     }
 

@@ -147,13 +147,16 @@ public class PlayResultsDialog extends DialogFragment {
         // Each row adds one text, one icon and one id in the same order. All three lists must stay
         // the same length and aligned.
         List<String> arrayList = new ArrayList<>();
-        arrayList.add(getResources().getString(R.string.result_dialog_continue));
-        mItemIdArray.add(ITEM_CONTINUE);
+        // Continue only when continuing is allowed, which it is not after the last trial.
+        if (mAllowContinue) {
+            arrayList.add(getResources().getString(R.string.result_dialog_continue));
+            mItemIdArray.add(ITEM_CONTINUE);
+        }
         arrayList.add(getResources().getString(R.string.result_dialog_email_results));
         mItemIdArray.add(ITEM_EMAIL);
 
         ArrayList<Integer> pics = new ArrayList<>();
-        pics.add(R.drawable.ic_results_popup_continue);
+        if (mAllowContinue) pics.add(R.drawable.ic_results_popup_continue);
         pics.add(R.drawable.ic_results_popup_email);
 
 
