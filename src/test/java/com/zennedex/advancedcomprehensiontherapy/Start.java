@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
+import adverthost.AdvertHost;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zennedex.advancedcomprehensiontherapy.utils.tts.TextToSpeechPresenter;
@@ -62,6 +64,9 @@ public class Start {
         tts.setAccessible(true);
         tts.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
+        // Adverts are asked of the local stand-in of the advert host, never of the outside one.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("advert_url_format", AdvertHost.urlFormat()).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launcher);
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
@@ -99,6 +104,19 @@ public class Start {
         CONTROLLERS.get(below).restart().resume();
         closing.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Destroys the activities this class started that are still alive, for a test's end: they stay
+     * on the EventBus otherwise, and would answer the next test's events.
+     */
+    public static void end() {
+        for (ActivityController<?> controller : CONTROLLERS.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+        CONTROLLERS.clear();
     }
 
     /** The controller of an activity that this class started, to drive its lifecycle further. */
