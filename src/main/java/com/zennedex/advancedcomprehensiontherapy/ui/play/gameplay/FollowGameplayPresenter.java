@@ -175,9 +175,9 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
             }
             mWrongAnswers++;
 
-            // In read mode, the first wrong answer after the hint was shown makes the hint text
-            // visible, and this is recorded only once.
-            if (PrefUtils.getFollowModeValue(mContext) == R.id.mode_read && mIsHintShowed && !mIsHintTextVisible) {
+            // Follow mode 1 (Read): the first wrong answer after the hint was shown makes the hint
+            // text visible, and this is recorded only once.
+            if (PrefUtils.getFollowModeValue(mContext) == 1 && mIsHintShowed && !mIsHintTextVisible) {
                 mIsHintTextVisible = true;
                 SessionUtils.updateSessionHintClicked(mTrialIds.get(getCurrentTrialNumber()), mIsHintTextVisible, mDaoSession);
             }
@@ -200,8 +200,8 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
     public void hintClicked(boolean isTextVisible) {
         super.hintClicked(isTextVisible);
 
-        // In "both" mode, opening the hint also records the trial's foils as foiled.
-        if (PrefUtils.getFollowModeValue(mContext) == R.id.mode_both)
+        // Follow mode 2 (Both): opening the hint also records the trial's foils as foiled.
+        if (PrefUtils.getFollowModeValue(mContext) == 2)
             SessionUtils.updateWrongImagesFoiled(mTrialIds.get(getCurrentTrialNumber()),
                     mCurrentTrial.getTargetFoils(), mDaoSession);
 

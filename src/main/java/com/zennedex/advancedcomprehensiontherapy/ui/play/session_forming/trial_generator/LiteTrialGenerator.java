@@ -94,9 +94,10 @@ public class LiteTrialGenerator extends BaseFollowTrialGenerator {
             // The index wraps with the modulo, e.g. target 7 with 5 names reads index 2. An empty
             // list makes the modulo throw ArithmeticException.
             value = mNamesList.get(currentTargetNumber % mNamesList.size());
-            // The unique name must differ from the shared name1. Reshuffling redraws at the same
-            // index until it differs.
-            while (value.equals(mLiteLevels.get(mTrial.getLevelNumber() - 1).getName1())) {
+            // The unique name must differ from the shared name1 and from the trial's first name.
+            // Reshuffling redraws at the same index until it differs.
+            while (value.equals(mLiteLevels.get(mTrial.getLevelNumber() - 1).getName1())
+                    || (!mTrial.getTargets().isEmpty() && value.equals(mTrial.getTargets().get(0)[0]))) {
                 // check if selected name == name1 flower
                 Timber.d("getParamValueConditional: name == flower");
                 shuffleLists();
