@@ -265,11 +265,11 @@ public class SessionUtils {
     public static ArrayList<Integer> updateWordsRight(long sessionId, TreeMap<Integer, String> sentenceWords, DaoSession daoSession){
         List<WordsInfo> words = getWordInfos(sessionId, daoSession);
         ArrayList<Integer> fixedWords = new ArrayList<>();
-        // Words missing from the sentence lose both their fixed flag and their position first.
-        // Words still in it keep any earlier position, and findWord skips rows that already have
-        // one.
+        // Words missing from the sentence, and words not fixed yet (a pause may have stored their
+        // position), lose both their fixed flag and their position first, so findWord finds them
+        // again. Fixed words still in it keep their position.
         for (WordsInfo word : words){
-            if (!sentenceWords.containsValue(word.getWord())){
+            if (!word.getFixed() || !sentenceWords.containsValue(word.getWord())){
                 word.setFixed(false);
                 word.setSentencePosition(-1);
             }
