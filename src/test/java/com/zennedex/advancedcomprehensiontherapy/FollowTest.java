@@ -24,6 +24,7 @@ import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.follow_checker
 import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.follow_checker.TargetOrderChecker;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.session_forming.trial_generator.LiteTrialGenerator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
+
+    @After
+    public void closeApp() {
+        Start.close();
+    }
 
     /**
      * Both mode, the nine Trial directions: a wrong picture, the hint, two and three ordered

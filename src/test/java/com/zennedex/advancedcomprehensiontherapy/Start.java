@@ -72,6 +72,21 @@ public class Start {
         return activity;
     }
 
+    /**
+     * Ends the activities this test started that are still alive, as the system does when the
+     * app's task goes, so that none stays subscribed to the event bus: call it at the end of a
+     * test that leaves a session open.
+     */
+    public static void close() {
+        for (ActivityController<?> controller : CONTROLLERS.values()) {
+            Activity activity = controller.get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
+                controller.close();
+            }
+        }
+        CONTROLLERS.clear();
+    }
+
     /** The controller of an activity that this class started, to drive its lifecycle further. */
     public static ActivityController<?> controller(Activity activity) {
         return CONTROLLERS.get(activity);
