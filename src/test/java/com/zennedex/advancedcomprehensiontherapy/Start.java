@@ -112,7 +112,8 @@ public class Start {
      */
     public static void end() {
         for (ActivityController<?> controller : CONTROLLERS.values()) {
-            if (!controller.get().isDestroyed()) {
+            Activity activity = controller.get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
                 controller.close();
             }
         }
