@@ -298,7 +298,8 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
     protected void prepareNextTrial() {
         // A trial that has no stored id has never been visited and gets a fresh keyboard.
         // Otherwise its saved state is restored.
-        if (!mTrialIds.containsKey(getCurrentTrialNumber())) {
+        boolean isNewTrial = !mTrialIds.containsKey(getCurrentTrialNumber());
+        if (isNewTrial) {
             bindNewTrial();
         } else {
             bindOldTrial();
@@ -307,7 +308,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         // The flag is reset here, so a later resume or TTS-ready rebind reloads all placed words
         // and not only the fixed ones.
         isSwitchTrial = false;
-        sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber());
+        sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber(), isNewTrial);
         EventBus.getDefault().post(new MessageHintVisibility(mIsHintTextVisible));
     }
 
@@ -424,12 +425,12 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
     }
 
     private void sendNewLevelMessage(BuildLevel currentTrial, int trialsCount,
-                                     int currentTrialNumber) {
+                                     int currentTrialNumber, boolean isNewTrial) {
         // A new checker is created for every bound trial, so check() always compares against the
         // current one.
         mChecker = new BuildChecker(currentTrial);
         EventBus.getDefault().post(new MessageNewTrial(currentTrial, trialsCount, currentTrialNumber,
-                mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber, mDaoSession)));
+                isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber, mDaoSession)));
     }
 
     @Subscribe

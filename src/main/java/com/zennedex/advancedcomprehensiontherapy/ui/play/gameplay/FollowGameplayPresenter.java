@@ -255,7 +255,8 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
     @Override
     protected void prepareNextTrial() {
         // A trial number with no stored id has not been shown yet.
-        if (!mTrialIds.containsKey(getCurrentTrialNumber())) {
+        boolean isNewTrial = !mTrialIds.containsKey(getCurrentTrialNumber());
+        if (isNewTrial) {
             bindNewTrial();
         } else {
             bindOldTrial();
@@ -267,7 +268,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
         }
 
 
-        sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber());
+        sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber(), isNewTrial);
     }
 
     private void bindNewTrial() {
@@ -356,9 +357,9 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
 
 
 
-    private void sendNewLevelMessage(FollowTrial level, int trialsCount, int currentTrialNumber) {
+    private void sendNewLevelMessage(FollowTrial level, int trialsCount, int currentTrialNumber, boolean isNewTrial) {
         EventBus.getDefault().post(new MessageNewTrial<>(level, trialsCount, currentTrialNumber,
-                mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber+1, mDaoSession)));
+                isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber+1, mDaoSession)));
     }
 
 
