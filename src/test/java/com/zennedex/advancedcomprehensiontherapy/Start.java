@@ -45,9 +45,14 @@ public class Start {
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
+    /** Only the start itself writes its screens to files; tests only draw them, as a phone does. */
+    private static boolean saveScreens;
+
     @Test
     public void start() throws Exception {
+        saveScreens = true;
         Activity home = launch();
+        saveScreens = false;
         System.out.println("Started: " + home.getClass().getName() + ", screens in target/screens/");
     }
 
@@ -132,7 +137,7 @@ public class Start {
         Activity activity = controller.get();
         CONTROLLERS.put(activity, controller);
         shadowOf(Looper.getMainLooper()).idle();
-        save(activity);
+        show(activity);
         return activity;
     }
 
@@ -141,10 +146,14 @@ public class Start {
         return (Class<? extends IntentService>) Class.forName(service.getComponent().getClassName());
     }
 
-    private static void save(Activity activity) throws IOException {
+    /** Draws the screen, as a phone shows it; the start also saves it as a PNG. */
+    private static void show(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        if (!saveScreens) {
+            return;
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {
