@@ -13,8 +13,12 @@ public interface LevelNameProperties {
 
     String getName();
 
-    /** Level number and name together, for display. */
-    String getLevelFullName();
+    /**
+     * Number and name, for example "3: Who is it". Pipes in the name are shown as commas.
+     */
+    default String getLevelFullName() {
+        return getLevelNumber() + ": " + getName().replace("|", ",");
+    }
 
     Boolean getSelected();
 

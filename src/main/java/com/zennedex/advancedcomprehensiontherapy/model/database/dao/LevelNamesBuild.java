@@ -112,13 +112,4 @@ public class LevelNamesBuild implements LevelNameProperties {
     public List<BuildLevel> getLevelEntries() {
         return getBuildLevelList();
     }
-
-    /**
-     * Number and name, for example "3: Who is it". Pipes in the name are shown as commas.
-     */
-    @Override
-    public String getLevelFullName() {
-        return getLevelNumber() + ": " + getName().replace("|", ",");
-    }
-
 }

@@ -125,13 +125,4 @@ public class LevelNamesFollow implements LevelNameProperties {
     public List<FollowLevel> getLevelEntries() {
         return getFollowLevelList();
     }
-
-    /**
-     * Number and name, for example "3: Who is it". Pipes in the name are shown as commas.
-     */
-    @Override
-    public String getLevelFullName() {
-        return getLevelNumber() + ": " + getName().replace("|", ",");
-    }
-
 }

@@ -112,13 +112,4 @@ public class LevelNamesIdentify implements LevelNameProperties {
     public List<IdentifyLevel> getLevelEntries() {
         return getIdentifyLevelList();
     }
-
-    /**
-     * Number and name, for example "3: Who is it". Pipes in the name are shown as commas.
-     */
-    @Override
-    public String getLevelFullName() {
-        return getLevelNumber() + ": " + getName().replace("|", ",");
-    }
-
 }
