@@ -1,7 +1,6 @@
 package com.zennedex.advancedcomprehensiontherapy;
 
 import android.app.Activity;
-import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +11,12 @@ import com.zennedex.advancedcomprehensiontherapy.model.database.dao.BuildLevel;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.PlayActivity;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.BuildChecker;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.BuildGameplayPresenter;
-import com.zennedex.advancedcomprehensiontherapy.ui.play.play_field.BasePlayPresenter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +24,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import lannotra.therapylib.base.BaseFragment;
 
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.key;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.sounds;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.words;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +73,7 @@ public class BuildTest {
         key(play, "sleeps");
         play.findViewById(R.id.checkButton).performClick();
         assertEquals(1, game.getScoreRight());
-        assertTrue(sounds(play).wasResourcePlayed(R.raw.correct));
+        assertTrue(shadowOf(sounds(play)).wasResourcePlayed(R.raw.correct));
         assertEquals(View.INVISIBLE, play.findViewById(R.id.checkButton).getVisibility());
         slot(play, 1).performClick(); // fixed
         assertEquals(Arrays.asList("The", "dog", "sleeps"), texts(play, R.id.sentence));
@@ -88,7 +86,7 @@ public class BuildTest {
         }
         play.findViewById(R.id.checkButton).performClick();
         assertEquals(1, game.getScoreWrong());
-        assertTrue(sounds(play).wasResourcePlayed(R.raw.incorrect));
+        assertTrue(shadowOf(sounds(play)).wasResourcePlayed(R.raw.incorrect));
         assertEquals(Arrays.asList("", "", "kicks", "the", "ball"), texts(play, R.id.sentence));
         assertTrue(texts(play, R.id.keyboard).containsAll(Arrays.asList("boy", "The")));
         slot(play, 2).performClick();
@@ -216,27 +214,6 @@ public class BuildTest {
         return texts;
     }
 
-    private static List<TextView> words(View view, List<TextView> words) {
-        if (view.getId() == R.id.text_word) {
-            words.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                words(((ViewGroup) view).getChildAt(i), words);
-            }
-        }
-        return words;
-    }
-
-    private static void key(Activity play, String word) {
-        for (TextView key : words(play.findViewById(R.id.keyboard), new ArrayList<TextView>())) {
-            if (key.getVisibility() == View.VISIBLE && key.getText().toString().equals(word)) {
-                key.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + word);
-    }
-
     private static View slot(Activity play, int position) {
         return words(play.findViewById(R.id.sentence), new ArrayList<TextView>()).get(position);
     }
@@ -252,15 +229,6 @@ public class BuildTest {
         }
         assertNotNull(found);
         return found;
-    }
-
-    private static ShadowSoundPool sounds(PlayActivity play) throws Exception {
-        Field presenter = BaseFragment.class.getDeclaredField("mPresenter");
-        presenter.setAccessible(true);
-        Field pool = BasePlayPresenter.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        Object field = presenter.get(play.getSupportFragmentManager().findFragmentById(R.id.play_fragment_container));
-        return shadowOf((SoundPool) pool.get(field));
     }
 
     private static void idle() {

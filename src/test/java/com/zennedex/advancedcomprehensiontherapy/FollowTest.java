@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.model.FollowTrial;
-import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoMaster;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.FollowLevel;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +75,7 @@ public class FollowTest {
         for (String foil : trial.getTargetFoils()) {
             assertEquals(foil, 0.35f, cell(play, foil).getAlpha(), 0.01f);
         }
-        for (ImageState image : SessionUtils.getImageInfosForTrial(1, dao(play))) {
+        for (ImageState image : SessionUtils.getImageInfosForTrial(1, db(play))) {
             assertEquals(image.getFilename(), !image.getTarget(), image.getClicked());
         }
         answer(play, trial);
@@ -135,7 +135,7 @@ public class FollowTest {
         idle();
 
         assertTrue(game.isHintTextVisible());
-        assertTrue(SessionUtils.getSessionInfo(1, dao(play)).getHintTextVisible());
+        assertTrue(SessionUtils.getSessionInfo(1, db(play)).getHintTextVisible());
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_hint_repeat_slowly).getVisibility());
         assertEquals("Touch the fish.", ((TextView) play.findViewById(R.id.tv_trial_task)).getText().toString());
         assertUnderlined(play, "fish");
@@ -263,10 +263,6 @@ public class FollowTest {
 
     private static FollowLevel level(String type, String instruction) {
         return new FollowLevel(null, type, 1, 4, "all", instruction, "0", 2, false, true, 1, 1L);
-    }
-
-    private static DaoSession dao(Activity activity) {
-        return new DaoMaster(new DatabaseHelper(activity).getReadableDatabase()).newSession();
     }
 
     private static void idle() {

@@ -2,9 +2,7 @@ package com.zennedex.advancedcomprehensiontherapy;
 
 import android.app.Activity;
 
-import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
 import com.zennedex.advancedcomprehensiontherapy.model.database.LevelDatabaseHelper;
-import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoMaster;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelNameProperties;
 import com.zennedex.advancedcomprehensiontherapy.ui.home.MainActivity;
@@ -27,7 +25,7 @@ public class LaunchTest {
         Activity home = Start.launch();
         assertTrue(home instanceof MainActivity);
 
-        DaoSession session = new DaoMaster(new DatabaseHelper(home).getReadableDatabase()).newSession();
+        DaoSession session = PlayScreen.db(home);
         // Three levels a game in the CSV files, plus lite's Trial row holding one trial of each.
         for (String type : new String[]{"Identify", "Build", "Follow"}) {
             List<LevelNameProperties> levels = LevelDatabaseHelper.getLevels(session, type);

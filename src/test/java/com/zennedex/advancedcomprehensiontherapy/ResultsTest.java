@@ -10,15 +10,12 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.model.FollowTrial;
-import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
-import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoMaster;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.IdentifyLevel;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.SessionInfo;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.PlayActivity;
@@ -43,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.db;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.visibleKey;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,15 +97,15 @@ public class ResultsTest {
         choose(play, "Continue");
         assertNull(results(play));
         assertFalse(play.isFinishing());
-        assertEquals("1", score(play, R.id.tv_incorrect_score));
+        assertEquals("1", text(play, R.id.tv_incorrect_score));
 
         play.onBackPressed();
         idle(1);
         choose(play, "Try again");
         Gameplay gameplay = ((PlayActivity) play).getGameplayPresenter();
         assertEquals(0, gameplay.getCurrentTrialNumber());
-        assertEquals("0", score(play, R.id.tv_incorrect_score));
-        for (SessionInfo trial : new DaoMaster(new DatabaseHelper(play).getReadableDatabase()).newSession()
+        assertEquals("0", text(play, R.id.tv_incorrect_score));
+        for (SessionInfo trial : db(play)
                 .getSessionInfoDao().loadAll()) {
             assertFalse(trial.getAnswered());
         }
@@ -129,8 +129,8 @@ public class ResultsTest {
         Activity play = Sessions.play(home, R.id.button_identify);
         dismissHelp(play);
         playWrongHintRepeat(play);
-        assertEquals("1", score(play, R.id.tv_correct_score));
-        assertEquals("2", score(play, R.id.tv_incorrect_score));
+        assertEquals("1", text(play, R.id.tv_correct_score));
+        assertEquals("2", text(play, R.id.tv_incorrect_score));
 
         choose(play, "E-mail results");
         Intent mail = mail(play, "Identify");
@@ -150,7 +150,7 @@ public class ResultsTest {
         Activity play = session(R.id.button_build);
         record(play, 6 * 1024 * 1024);
         playWrongHintRepeat(play);
-        assertEquals("1", score(play, R.id.tv_correct_score));
+        assertEquals("1", text(play, R.id.tv_correct_score));
 
         choose(play, "E-mail results and recordings");
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -289,27 +289,18 @@ public class ResultsTest {
         return targets;
     }
 
-    /** Taps the keyboard's words in order, each into the sentence's next free place. */
+    /**
+     * Taps the keyboard's words in order, each into the sentence's next free place; a word fixed
+     * by an earlier check is no longer on the keyboard and is passed over.
+     */
     private static void place(Activity play, String... words) {
         for (String word : words) {
-            for (TextView key : texts(play.findViewById(R.id.keyboard), new ArrayList<>())) {
-                if (key.getVisibility() == View.VISIBLE && key.getText().toString().equals(word)) {
-                    key.performClick();
-                    idle(1);
-                    break;
-                }
+            TextView key = visibleKey(play, word);
+            if (key != null) {
+                key.performClick();
+                idle(1);
             }
         }
-    }
-
-    private static List<TextView> texts(View view, List<TextView> found) {
-        if (view instanceof TextView) {
-            found.add((TextView) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
     }
 
     private static DialogFragment results(Activity play) {
@@ -330,10 +321,6 @@ public class ResultsTest {
         int position = rows(play).indexOf(row);
         list.performItemClick(list.getChildAt(position), position, position);
         idle(1);
-    }
-
-    private static String score(Activity play, int id) {
-        return ((TextView) play.findViewById(id)).getText().toString();
     }
 
     private static void idle(int seconds) {

@@ -3,10 +3,9 @@ package com.zennedex.advancedcomprehensiontherapy.ui.play;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
+import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
 import com.zennedex.advancedcomprehensiontherapy.Start;
-import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.CurrentSession;
-import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoMaster;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.IdentifyLevel;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelNamesIdentify;
@@ -39,7 +38,7 @@ public class IdentifyRulesTest {
     @Before
     public void importData() throws Exception {
         home = Start.launch();
-        db = new DaoMaster(new DatabaseHelper(home).getReadableDatabase()).newSession();
+        db = PlayScreen.db(home);
     }
 
     @After

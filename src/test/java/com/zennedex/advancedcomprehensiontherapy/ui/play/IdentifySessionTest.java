@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
 import com.zennedex.advancedcomprehensiontherapy.R;
 import com.zennedex.advancedcomprehensiontherapy.Sessions;
 import com.zennedex.advancedcomprehensiontherapy.Start;
@@ -14,10 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.cell;
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.idle;
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.scores;
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.text;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.cell;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.idle;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.scores;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

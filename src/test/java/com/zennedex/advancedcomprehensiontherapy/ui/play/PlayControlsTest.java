@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
 import com.zennedex.advancedcomprehensiontherapy.R;
 import com.zennedex.advancedcomprehensiontherapy.Sessions;
 import com.zennedex.advancedcomprehensiontherapy.Start;
@@ -28,10 +29,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.cell;
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.idle;
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.scores;
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.text;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.cell;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.idle;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.scores;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
 import com.zennedex.advancedcomprehensiontherapy.R;
 import com.zennedex.advancedcomprehensiontherapy.Start;
 
@@ -38,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import static com.zennedex.advancedcomprehensiontherapy.ui.play.PlayScreen.idle;
+import static com.zennedex.advancedcomprehensiontherapy.PlayScreen.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

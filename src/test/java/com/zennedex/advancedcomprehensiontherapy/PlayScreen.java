@@ -1,46 +1,50 @@
-package com.zennedex.advancedcomprehensiontherapy.ui.play;
+package com.zennedex.advancedcomprehensiontherapy;
 
 import android.media.SoundPool;
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zennedex.advancedcomprehensiontherapy.R;
 import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoMaster;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.IdentifyLevel;
+import com.zennedex.advancedcomprehensiontherapy.ui.play.PlayActivity;
 import com.zennedex.advancedcomprehensiontherapy.utils.tts.TextToSpeechPresenter;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support: what a person sees and hears on an Identify play screen, and the time passing. */
-final class PlayScreen {
+/** Test support: what a person sees and hears on a play screen, and the time passing. */
+public final class PlayScreen {
 
     private PlayScreen() {
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static String text(PlayActivity play, int id) {
+    public static String text(Activity play, int id) {
         return ((TextView) play.findViewById(id)).getText().toString();
     }
 
     /** "right/wrong" as the toolbar shows them. */
-    static String scores(PlayActivity play) {
+    public static String scores(PlayActivity play) {
         return text(play, R.id.tv_correct_score) + "/" + text(play, R.id.tv_incorrect_score);
     }
 
     /** The grid cell that holds the trial's target picture, or any foil. */
-    static View cell(PlayActivity play, boolean target) {
+    public static View cell(PlayActivity play, boolean target) {
         String picture = ((IdentifyLevel) play.getGameplayPresenter().getCurrentTrial()).getPicture();
         ViewGroup grid = play.findViewById(R.id.images_grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -53,22 +57,53 @@ final class PlayScreen {
     }
 
     /** The engine the app speaks through (one for the whole process, as the app keeps it). */
-    static TextToSpeech tts(PlayActivity play) {
+    public static TextToSpeech tts(PlayActivity play) {
         return ReflectionHelpers.getField(TextToSpeechPresenter.getInstance(play), "mTextToSpeech");
     }
 
     /** The play field's sound pool, where the right and wrong sounds are played. */
-    static SoundPool sounds(PlayActivity play) {
+    public static SoundPool sounds(PlayActivity play) {
         Object presenter = ReflectionHelpers.getField(
                 play.getSupportFragmentManager().findFragmentById(R.id.play_fragment_container), "mPresenter");
         return ReflectionHelpers.getField(presenter, "mSoundPool");
     }
 
-    static DaoSession db(PlayActivity play) {
-        return new DaoMaster(new DatabaseHelper(play).getReadableDatabase()).newSession();
+    public static DaoSession db(Context context) {
+        return new DaoMaster(new DatabaseHelper(context).getReadableDatabase()).newSession();
     }
 
-    static boolean resultsShown(PlayActivity play) {
+    /** Taps the visible keyboard word of Build, which places it into the sentence's next free slot. */
+    public static void key(Activity play, String word) {
+        TextView key = visibleKey(play, word);
+        if (key == null) {
+            throw new AssertionError("no key " + word);
+        }
+        key.performClick();
+    }
+
+    /** The keyboard's visible button for the word, or null when it is not on the keyboard. */
+    public static TextView visibleKey(Activity play, String word) {
+        for (TextView key : words(play.findViewById(R.id.keyboard), new ArrayList<TextView>())) {
+            if (key.getVisibility() == View.VISIBLE && key.getText().toString().equals(word)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /** The word views of Build's keyboard or sentence. */
+    public static List<TextView> words(View view, List<TextView> words) {
+        if (view.getId() == R.id.text_word) {
+            words.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                words(((ViewGroup) view).getChildAt(i), words);
+            }
+        }
+        return words;
+    }
+
+    public static boolean resultsShown(PlayActivity play) {
         return play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS") != null;
     }
 }
