@@ -68,16 +68,15 @@ public class ResultsTest {
         Start.end();
     }
 
-    /** J9 after the last trial: no Continue; Done opens the upgrade screen and ends the session. */
+    /** J9 after the last trial: no Continue, no recordings row when nothing was recorded; Done opens the upgrade screen and ends the session. */
     @Test
     public void lastTrialOffersNoContinueAndDoneOpensUpgrade() throws Exception {
         Activity play = session(R.id.button_identify);
         for (int trial = 0; trial < 3; trial++) {
             answer(play, true);
         }
-        assertEquals(Arrays.asList("E-mail results", "E-mail results and recordings", "Try again",
-                "Get the full version", "Done"), rows(play));
-        assertTrue(RecordController.getRecordings("Identify").exists());
+        assertEquals(Arrays.asList("E-mail results", "Try again", "Get the full version", "Done"), rows(play));
+        assertFalse(RecordController.getRecordings("Identify").exists());
 
         choose(play, "Done");
         Intent upgrade = shadowOf(play).getNextStartedActivity();

@@ -14,6 +14,7 @@ import com.zennedex.advancedcomprehensiontherapy.utils.recordings._messages.Mess
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -179,7 +180,13 @@ public class RecordController {
      */
     private void addFilesToArchive(ZipOutputStream zos, File zipFile) throws IOException {
         File zipFolder = new File(mSoundDir);
-        String[] zipFiles = zipFolder.list();
+        // Only the takes are listed; the new archive itself is already in the folder.
+        String[] zipFiles = zipFolder.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(RECORD_FILE_EXTENSION);
+            }
+        });
 
         if (zipFiles.length == 0) {
             zos.close();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
@@ -147,28 +148,47 @@ public class RecordingsTest {
         assertTrue(deleteShown());
     }
 
-    /** One file a trial, ADVCT<Type>_<n>.mp4; zipped on Home and at the last trial; a new session clears them. */
+    /**
+     * One file a trial, ADVCT<Type>_<n>.mp4. Each results dialog (Back, Home while a take runs,
+     * the last trial) offers exactly the session's takes; a new session clears them, and with no
+     * take there is no recordings row.
+     */
     @Test
-    public void recordingsAreNamedByTrialZippedOnHomeAndAtTheEndAndClearedByANewSession() throws Exception {
+    public void eachResultsDialogOffersExactlyTheSessionsTakes() throws Exception {
         startSession(true);
+        List<String> takes = new ArrayList<>();
         for (int trial = 1; trial <= 3; trial++) {
-            tap(R.id.record_button);
             tap(R.id.record_button);
             if (trial == 2) {
                 tap(R.id.action_home);
-                assertEquals(Arrays.asList("ADVCTIdentify_1.mp4", "ADVCTIdentify_2.mp4"), zipped());
+            } else {
+                tap(R.id.record_button);
+            }
+            if (trial == 1) {
+                play.onBackPressed();
+                idle(100);
+            }
+            takes.add("ADVCTIdentify_" + trial + ".mp4");
+            if (trial < 3) {
+                assertEquals(takes, zipped());
                 PlayControlsTest.chooseResult(play, R.string.result_dialog_continue);
             }
             tap(R.id.next_trial_button);
             idle(1000);
         }
         assertTrue(PlayScreen.resultsShown(play));
-        assertEquals(Arrays.asList("ADVCTIdentify_1.mp4", "ADVCTIdentify_2.mp4", "ADVCTIdentify_3.mp4"), zipped());
+        assertEquals(takes, zipped());
 
         PlayControlsTest.chooseResult(play, R.string.result_dialog_try_again);
         idle(1000);
-        assertEquals(Collections.singletonList("IdentifyRecordings.zip"), Arrays.asList(folder.list()));
         assertFalse(deleteShown());
+        play.onBackPressed();
+        idle(100);
+        assertEquals(0, folder.list().length);
+        ListView rows = play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS").getView().findViewById(R.id.ct_dialog_list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertFalse(play.getString(R.string.email_results_recordings).equals(rows.getItemAtPosition(i)));
+        }
     }
 
     private List<String> zipped() throws IOException {

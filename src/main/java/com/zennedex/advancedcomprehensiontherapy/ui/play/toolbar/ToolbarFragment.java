@@ -418,6 +418,9 @@ public class ToolbarFragment extends BaseFragment {
     @Subscribe
     public void onStopRecordingMessage(MessageStopRecording messageStopRecording) {
         stopRecording();
+        // The results dialog posts this message before it looks for the archive, so the archive
+        // holds this session's takes, the stopped one included.
+        zipRecordings();
     }
 
 
