@@ -129,6 +129,32 @@ public class IdentifyRulesTest {
         assertEquals(Arrays.asList(4, 4, 4, 4, 4, 4, 3, 3, 3, 2, 2, 2, 2, 2, 2, 3), sizes);
     }
 
+    /** Try again after three misses starts at 4 pictures again, as the session's report records. */
+    @Test
+    public void tryAgainStartsTheAutoFieldSizeAfresh() throws Exception {
+        select(false, "0");
+        startGame();
+        for (int trial = 0; trial < 3; trial++) {
+            game.check(foil());
+            if (trial < 2) {
+                game.goToNextTrial();
+            }
+        }
+        game.startNewSession();
+        List<Integer> sizes = new ArrayList<>();
+        for (int trial = 0; trial < 3; trial++) {
+            sizes.add(game.getTrialImages().size());
+            game.check(foil());
+            if (trial < 2) {
+                game.goToNextTrial();
+            }
+        }
+        assertEquals(Arrays.asList(4, 4, 4), sizes);
+        for (SessionInfo info : db.getSessionInfoDao().loadAll()) {
+            assertEquals(4, (int) info.getImagesCount());
+        }
+    }
+
     @Test
     public void wrongAnswerOrHintFirstScoresTheTrialWrong() throws Exception {
         select(false, "0");

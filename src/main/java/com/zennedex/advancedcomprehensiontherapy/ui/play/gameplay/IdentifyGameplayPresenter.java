@@ -91,8 +91,9 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
 
     @Override
     protected void formTrialList() {
-        // Each new session starts at the largest field size.
+        // Each new session starts at the largest field size, with a fresh streak.
         mCurrentFieldSize = 4;
+        mCurrentScore = 0;
         mCurrentSessionId = SessionUtils.startNewSession(mDaoSession);
         IdentifySessionFormer sessionFormer = new IdentifySessionFormer(mContext);
         mTrialsCount = sessionFormer.getSessionsTrials();
