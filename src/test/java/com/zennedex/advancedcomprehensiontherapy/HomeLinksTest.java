@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -218,12 +221,34 @@ public class HomeLinksTest {
                     shadowOf(((ImageView) upgrade.findViewById(R.id.iv_upgrade)).getDrawable()).getCreatedFromResId());
             assertEquals(R.drawable.interstitialidentifyupgradebuttonipad,
                     shadowOf(((ImageView) upgrade.findViewById(R.id.btn_yesplease)).getDrawable()).getCreatedFromResId());
-            upgrade.findViewById(view).performClick();
+            if (view == R.id.btn_yesplease) {
+                // A finger on the button's middle, where its word lies over it.
+                shadowOf(Looper.getMainLooper()).idle();
+                ArrayList<View> words = new ArrayList<>();
+                upgrade.getWindow().getDecorView().findViewsWithText(words, upgrade.getString(R.string.upgrade_button),
+                        View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(words.get(0).isShown());
+                touchMiddle(upgrade, upgrade.findViewById(view));
+            } else {
+                upgrade.findViewById(view).performClick();
+            }
             assertTrue(upgrade.isFinishing());
             Intent store = shadowOf(upgrade).getNextStartedActivity();
             assertEquals(view == R.id.btn_notnow ? null : FULL_EDITION, store == null ? null : store.getDataString());
             controller.close();
         }
+    }
+
+    private static void touchMiddle(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DialogFragment advertDialog(Activity home) {
