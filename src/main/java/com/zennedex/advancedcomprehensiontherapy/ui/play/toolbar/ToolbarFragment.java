@@ -329,7 +329,6 @@ public class ToolbarFragment extends BaseFragment {
     public void onHomeClick() {
         // Clicks are ignored while MessageEnableControls has disabled the controls.
         if (isControlsEnabled) {
-            zipRecordings();
             sendMessageOnClick("play_home");
         }
     }
@@ -418,20 +417,12 @@ public class ToolbarFragment extends BaseFragment {
     @Subscribe
     public void onStopRecordingMessage(MessageStopRecording messageStopRecording) {
         stopRecording();
-        // The results dialog posts this message before it looks for the archive, so the archive
-        // holds this session's takes, the stopped one included.
+        // Each way to the results dialog (Back, Home, the last trial) posts this message before
+        // the dialog looks for the archive, so it is built here alone, from this session's takes,
+        // the stopped one included.
         zipRecordings();
     }
 
-
-    @Subscribe
-    public void onClickEvent(MessageOnClick messageOnClick) {
-        // Of the click messages this fragment receives, including its own posts, only "last_trial"
-        // is acted on here.
-        if (messageOnClick.getButtonTag().equals("last_trial")) {
-            zipRecordings();
-        }
-    }
 
     @Subscribe
     public void onEnableControls(MessageEnableControls messageEnController) {
