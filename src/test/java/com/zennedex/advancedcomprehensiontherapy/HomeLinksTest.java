@@ -8,11 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
@@ -228,7 +226,7 @@ public class HomeLinksTest {
                 upgrade.getWindow().getDecorView().findViewsWithText(words, upgrade.getString(R.string.upgrade_button),
                         View.FIND_VIEWS_WITH_TEXT);
                 assertTrue(words.get(0).isShown());
-                touchMiddle(upgrade, upgrade.findViewById(view));
+                Start.touch(upgrade.findViewById(view));
             } else {
                 upgrade.findViewById(view).performClick();
             }
@@ -237,18 +235,6 @@ public class HomeLinksTest {
             assertEquals(view == R.id.btn_notnow ? null : FULL_EDITION, store == null ? null : store.getDataString());
             controller.close();
         }
-    }
-
-    private static void touchMiddle(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DialogFragment advertDialog(Activity home) {

@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.DialogPreference;
 import android.preference.PreferenceActivity;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,22 +87,22 @@ public class SettingsTest {
         Activity settings = openSettings();
         ListView list = settings.findViewById(android.R.id.list);
 
-        touch(row(list, EMAIL));
+        Start.touch(row(list, EMAIL));
         AlertDialog email = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) email.findViewById(android.R.id.edit)).setText("therapist@example.org");
         Start.tap(email.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("therapist@example.org", PrefUtils.getEmailResultsTo(settings));
         assertEquals("therapist@example.org", value(row(list, EMAIL)));
 
-        touch(row(list, FIELD_SIZE));
+        Start.touch(row(list, FIELD_SIZE));
         choose(2);
         assertEquals(3, PrefUtils.getIdentifyFieldSize(settings));
-        touch(row(list, EXTRA_WORDS));
+        Start.touch(row(list, EXTRA_WORDS));
         choose(1);
         assertEquals(1, PrefUtils.getBuildExtraWords(settings));
 
         for (int checkbox : new int[]{HEAR_ON_TOUCH, EMPHASIS, AUTO_ADVANCE, DEACTIVATE_LINKS}) {
-            touch(row(list, checkbox));
+            Start.touch(row(list, checkbox));
         }
         assertFalse(PrefUtils.isSpeakWordsOnToush(settings));
         assertTrue(PrefUtils.isSpeakWithEmphasis(settings));
@@ -149,7 +146,7 @@ public class SettingsTest {
         PreferenceActivity settings = (PreferenceActivity) openSettings();
         ListView list = settings.findViewById(android.R.id.list);
         for (int locked : new int[]{IDENTIFY_TRIALS, BUILD_TRIALS, FOLLOW_TRIALS, ORDER, COLOUR_BLIND}) {
-            touch(row(list, locked));
+            Start.touch(row(list, locked));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog.isShowing());
             assertEquals(settings.getString(R.string.full_version_dialog_message), shadowOf(dialog).getMessage().toString());
@@ -172,8 +169,8 @@ public class SettingsTest {
     public void deactivatedLinksGreyTheHomeLinksAndHideBuy() throws Exception {
         Activity settings = openSettings();
         ListView list = settings.findViewById(android.R.id.list);
-        touch(row(list, DEACTIVATE_LINKS));
-        touch(row(list, ORDER));
+        Start.touch(row(list, DEACTIVATE_LINKS));
+        Start.touch(row(list, ORDER));
         assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Start.tap(settings.findViewById(R.id.action_home));
@@ -200,20 +197,6 @@ public class SettingsTest {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /**
-     * A finger's tap on the middle of a view, through the window: a row with its own click listener
-     * gets it, any other row goes to the list's item click, as on a phone.
-     */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Picks an entry in the list dialog a list row opened. */
