@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.model.database.DatabaseHelper;
@@ -105,5 +107,27 @@ public final class PlayScreen {
 
     public static boolean resultsShown(PlayActivity play) {
         return play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS") != null;
+    }
+
+    /** The results dialog's rows, top to bottom. */
+    public static List<String> resultRows(Activity play) {
+        ListView list = resultList(play);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add((String) list.getItemAtPosition(i));
+        }
+        return rows;
+    }
+
+    /** Taps the results dialog's row that reads {@code row}. */
+    public static void chooseResult(Activity play, String row) {
+        ListView list = resultList(play);
+        int position = resultRows(play).indexOf(row);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    private static ListView resultList(Activity play) {
+        return ((FragmentActivity) play).getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS")
+                .getView().findViewById(R.id.ct_dialog_list);
     }
 }

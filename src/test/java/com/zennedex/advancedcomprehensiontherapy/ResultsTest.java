@@ -11,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class ResultsTest {
         for (int trial = 0; trial < 3; trial++) {
             answer(play, true);
         }
-        assertEquals(Arrays.asList("E-mail results", "Try again", "Get the full version", "Done"), rows(play));
+        assertEquals(Arrays.asList("E-mail results", "Try again", "Get the full version", "Done"), PlayScreen.resultRows(play));
         assertFalse(RecordController.getRecordings("Identify").exists());
 
         choose(play, "Done");
@@ -92,7 +91,7 @@ public class ResultsTest {
         answer(play, false);
         play.findViewById(R.id.action_home).performClick();
         idle(1);
-        assertEquals("Continue", rows(play).get(0));
+        assertEquals("Continue", PlayScreen.resultRows(play).get(0));
         choose(play, "Continue");
         assertNull(results(play));
         assertFalse(play.isFinishing());
@@ -306,19 +305,8 @@ public class ResultsTest {
         return (DialogFragment) ((FragmentActivity) play).getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS");
     }
 
-    private static List<String> rows(Activity play) {
-        ListView list = results(play).getDialog().findViewById(R.id.ct_dialog_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            rows.add((String) list.getItemAtPosition(i));
-        }
-        return rows;
-    }
-
     private static void choose(Activity play, String row) {
-        ListView list = results(play).getDialog().findViewById(R.id.ct_dialog_list);
-        int position = rows(play).indexOf(row);
-        list.performItemClick(list.getChildAt(position), position, position);
+        PlayScreen.chooseResult(play, row);
         idle(1);
     }
 

@@ -6,7 +6,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
@@ -52,13 +51,7 @@ public class PlayControlsTest {
     }
 
     static void chooseResult(PlayActivity play, int label) {
-        View dialog = play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS").getView();
-        ListView rows = dialog.findViewById(R.id.ct_dialog_list);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (play.getString(label).equals(rows.getItemAtPosition(i))) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
-            }
-        }
+        PlayScreen.chooseResult(play, play.getString(label));
         idle(100);
     }
 

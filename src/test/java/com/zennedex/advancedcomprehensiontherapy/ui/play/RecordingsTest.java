@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennedex.advancedcomprehensiontherapy.PlayScreen;
@@ -185,10 +184,7 @@ public class RecordingsTest {
         play.onBackPressed();
         idle(100);
         assertEquals(0, folder.list().length);
-        ListView rows = play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS").getView().findViewById(R.id.ct_dialog_list);
-        for (int i = 0; i < rows.getCount(); i++) {
-            assertFalse(play.getString(R.string.email_results_recordings).equals(rows.getItemAtPosition(i)));
-        }
+        assertFalse(PlayScreen.resultRows(play).contains(play.getString(R.string.email_results_recordings)));
     }
 
     private List<String> zipped() throws IOException {
