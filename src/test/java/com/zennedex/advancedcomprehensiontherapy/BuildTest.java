@@ -115,7 +115,7 @@ public class BuildTest {
         }
         play.findViewById(R.id.checkButton).performClick();
         idle();
-        assertNotNull(play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS"));
+        assertTrue(PlayScreen.resultsShown(play));
         assertEquals(1, game.getScoreRight());
         assertEquals(2, game.getScoreWrong());
     }

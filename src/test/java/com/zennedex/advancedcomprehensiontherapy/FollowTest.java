@@ -39,7 +39,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +116,7 @@ public class FollowTest {
         }
         assertEquals(Arrays.asList("basic", "basic", "basic", "temporal", "basic", "temporal", "basic", "conditional"), types);
 
-        assertNotNull(play.getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS"));
+        assertTrue(PlayScreen.resultsShown(play));
         assertEquals(6, game.getScoreRight());
         assertEquals(3, game.getScoreWrong());
     }

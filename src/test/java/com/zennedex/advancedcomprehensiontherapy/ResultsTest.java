@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -93,7 +91,7 @@ public class ResultsTest {
         idle(1);
         assertEquals("Continue", PlayScreen.resultRows(play).get(0));
         choose(play, "Continue");
-        assertNull(results(play));
+        assertFalse(PlayScreen.resultsShown((PlayActivity) play));
         assertFalse(play.isFinishing());
         assertEquals("1", text(play, R.id.tv_incorrect_score));
 
@@ -299,10 +297,6 @@ public class ResultsTest {
                 idle(1);
             }
         }
-    }
-
-    private static DialogFragment results(Activity play) {
-        return (DialogFragment) ((FragmentActivity) play).getSupportFragmentManager().findFragmentByTag("TAG_PLAY_RESULTS");
     }
 
     private static void choose(Activity play, String row) {
