@@ -2,15 +2,19 @@ package com.zennedex.advancedcomprehensiontherapy;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.BuildLevel;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
+import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelNamesBuild;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.PlayActivity;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.BuildChecker;
 import com.zennedex.advancedcomprehensiontherapy.ui.play.gameplay.BuildGameplayPresenter;
+import com.zennedex.advancedcomprehensiontherapy.ui.play.session_forming.BuildSessionFormer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +77,7 @@ public class BuildTest {
         key(play, "sleeps");
         play.findViewById(R.id.checkButton).performClick();
         assertEquals(1, game.getScoreRight());
+        assertTrue(game.isAnswered());
         assertTrue(shadowOf(sounds(play)).wasResourcePlayed(R.raw.correct));
         assertEquals(View.INVISIBLE, play.findViewById(R.id.checkButton).getVisibility());
         slot(play, 1).performClick(); // fixed
@@ -118,6 +123,22 @@ public class BuildTest {
         assertTrue(PlayScreen.resultsShown(play));
         assertEquals(1, game.getScoreRight());
         assertEquals(2, game.getScoreWrong());
+    }
+
+    /** Past twice the Trial level's three sentences, in either order, the level is gone round again. */
+    @Test
+    public void trialCountBeyondTwiceTheLevelGoesRoundItAgain() throws Exception {
+        Activity home = Start.launch();
+        DaoSession db = PlayScreen.db(home);
+        for (LevelNamesBuild level : db.getLevelNamesBuildDao().loadAll()) {
+            level.setSelected(level.getName().contains("Trial"));
+            db.getLevelNamesBuildDao().update(level);
+        }
+        for (String order : new String[]{"0", "1"}) {
+            PreferenceManager.getDefaultSharedPreferences(home).edit().putString("ct_number_trial_build", "10")
+                    .putString("ct_presentation_order", order).commit();
+            assertEquals(10, new BuildSessionFormer(home).getSessionsTrials());
+        }
     }
 
     /**

@@ -94,6 +94,15 @@ public class IdentifyRulesTest {
         assertEquals(4, new IdentifySessionFormer(home).getSessionsTrials());
         assertEquals(Arrays.asList("cat.png", "boy_running.png", "ball_under_table.png", "cat.png"),
                 sessionTargets());
+
+        // Past twice the level's three trials, in either order, the level is gone round again.
+        for (String order : new String[]{"0", "1"}) {
+            select(false, "10");
+            PreferenceManager.getDefaultSharedPreferences(home).edit().putString("ct_presentation_order", order).commit();
+            assertEquals(10, new IdentifySessionFormer(home).getSessionsTrials());
+            db.clear();
+            assertEquals("ball_under_table.png", sessionTargets().get(8));
+        }
     }
 
     /**

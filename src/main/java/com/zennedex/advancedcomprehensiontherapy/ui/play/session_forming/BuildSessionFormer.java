@@ -193,9 +193,8 @@ public class BuildSessionFormer extends BaseSessionFormer {
 	 * @return
 	 */
 	private int getPositionForList(ArrayList<BuildLevel> levelTrials, int position) {
-		// Wraps only once: with 5 trials, position 7 maps to 2. Position must stay below twice the
-		// list size or get() throws.
-		return (position >= levelTrials.size()) ? position - levelTrials.size() : position;
+		// Wraps as often as needed: with 5 trials, position 7 maps to 2 and position 12 to 2.
+		return position % levelTrials.size();
 	}
 
 	/******************************************************************
@@ -243,12 +242,12 @@ public class BuildSessionFormer extends BaseSessionFormer {
 	 */
 	private boolean hasDuplicates() {
 		boolean hasDuplicate = false;
-		for (BuildLevel trial : mResultList) {
-			// indexOf finds the first equal element, so a trial repeated by wrap-around is checked
-			// at its first position.
-			if (isTargetsTheSame(trial, mResultList.indexOf(trial))) {
+		for (int position = 0; position < mResultList.size(); position++) {
+			BuildLevel trial = mResultList.get(position);
+			// Each place is checked at its own position, a trial repeated by wrap-around too.
+			if (isTargetsTheSame(trial, position)) {
 				hasDuplicate = true;
-				Timber.d("hasDuplicates: DUPLICATE!!! at " + mResultList.indexOf(trial) + ", trial: " + trial.toString());
+				Timber.d("hasDuplicates: DUPLICATE!!! at " + position + ", trial: " + trial.toString());
 				return hasDuplicate;
 			}
 		}
@@ -265,7 +264,7 @@ public class BuildSessionFormer extends BaseSessionFormer {
 	private boolean isTargetsTheSame(BuildLevel trial, int position) {
 		boolean isSame = false;
 		// Position 1 compares one trial back and position 2 compares two back. Later positions
-		// compare three back, and none at all once mIsLessDistance is set.
+		// compare three back, and two back once mIsLessDistance is set.
 		if (mResultList.size() == 0 || position == 0) {
 			return false;
 		}
@@ -273,8 +272,8 @@ public class BuildSessionFormer extends BaseSessionFormer {
 			isSame = checkTrialsTargets(trial, mResultList.get(position - 1));
 		} else if (position == 2) {
 			isSame = checkTrialsTargets(trial, mResultList.get(position - 1)) || checkTrialsTargets(trial, mResultList.get(position - 2));
-		} else if (!mIsLessDistance) {
-			isSame = checkTrialsTargets(trial, mResultList.get(position - 1)) || checkTrialsTargets(trial, mResultList.get(position - 2)) || checkTrialsTargets(trial, mResultList.get(position - 3));
+		} else {
+			isSame = checkTrialsTargets(trial, mResultList.get(position - 1)) || checkTrialsTargets(trial, mResultList.get(position - 2)) || (!mIsLessDistance && checkTrialsTargets(trial, mResultList.get(position - 3)));
 		}
 		return isSame;
 	}

@@ -237,8 +237,8 @@ public class FollowSessionFormer extends BaseSessionFormer {
 	 * @return
 	 */
 	private int getPositionForList(ArrayList<FollowTrial> levelTrials, int position) {
-		// Wraps only once, so position must stay below twice the list size.
-		return (position >= levelTrials.size()) ? position - levelTrials.size() : position;
+		// Wraps as often as needed, so any position maps into the list.
+		return position % levelTrials.size();
 	}
 
 	/******************************************************************

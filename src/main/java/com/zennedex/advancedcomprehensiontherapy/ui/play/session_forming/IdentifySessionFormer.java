@@ -183,12 +183,12 @@ public class IdentifySessionFormer extends BaseSessionFormer {
     }
 
     /**
-     * Wraps only once. For a level of 3 trials, position 4 becomes 1, but position 6 becomes 3 and
-     * get() then throws IndexOutOfBoundsException.
+     * Wraps as often as needed. For a level of 3 trials, position 4 becomes 1 and position 6
+     * becomes 0.
      */
     private int getPositionForList(ArrayList<IdentifyLevel> levelTrials, int position){
         if(position >= levelTrials.size()) {
-            position = position - levelTrials.size();
+            position = position % levelTrials.size();
         }
         return position;
     }
@@ -200,8 +200,7 @@ public class IdentifySessionFormer extends BaseSessionFormer {
         if (checkDuplicates()) {
             // If 50 tries were not enough, retry checking only the two previous trials
             generateTrials();
-            // This flag is never reset, so later checks on this instance also skip positions from
-            // 3 on.
+            // This flag is never reset, so later checks on this instance also look only two back.
             mIsLessDistance = true;
             // The result is ignored, and the last generated list is kept even if it still has
             // duplicates.
@@ -228,11 +227,11 @@ public class IdentifySessionFormer extends BaseSessionFormer {
      */
     private boolean hasDuplicates() {
         boolean hasDuplicates = false;
-        for (IdentifyLevel trail : mResultList) {
-            // indexOf returns the first equal element, so a trial repeated in the list is checked
-            // at its first position.
-            if (isTargetsTheSame(trail, mResultList.indexOf(trail))) {
-                Timber.d("hasDuplicates: DUPLICATE!!! at " + mResultList.indexOf(trail) +
+        for (int position = 0; position < mResultList.size(); position++) {
+            IdentifyLevel trail = mResultList.get(position);
+            // Each place is checked at its own position, a trial repeated in the list too.
+            if (isTargetsTheSame(trail, position)) {
+                Timber.d("hasDuplicates: DUPLICATE!!! at " + position +
                         ", trial: " + trail.toString());
                 hasDuplicates = true;
                 break;
@@ -246,7 +245,7 @@ public class IdentifySessionFormer extends BaseSessionFormer {
 
     /**
      * Checks if there is trial with same target picture among the three previous trials;
-     * for lessDistance = true trials from position 3 on are not checked
+     * for lessDistance = true only the two previous trials
      */
     private boolean isTargetsTheSame(IdentifyLevel trial, int position) {
         boolean result = false;
@@ -258,12 +257,9 @@ public class IdentifySessionFormer extends BaseSessionFormer {
                 result = checkTrialsTargets(trial, mResultList.get(position - 1)) ||
                         checkTrialsTargets(trial, mResultList.get(position - 2));
             } else {
-                if (!mIsLessDistance) {
-                    result = (checkTrialsTargets(trial, mResultList.get(position - 1)) ||
-                            checkTrialsTargets(trial, mResultList.get(position - 2)) ||
-                            checkTrialsTargets(trial, mResultList.get(position - 3)));
-
-                }
+                result = (checkTrialsTargets(trial, mResultList.get(position - 1)) ||
+                        checkTrialsTargets(trial, mResultList.get(position - 2)) ||
+                        (!mIsLessDistance && checkTrialsTargets(trial, mResultList.get(position - 3))));
             }
         }
         return result;

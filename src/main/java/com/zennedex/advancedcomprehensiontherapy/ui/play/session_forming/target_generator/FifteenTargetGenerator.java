@@ -97,8 +97,9 @@ public class FifteenTargetGenerator extends BaseFollowTargetGenerator {
         ArrayList<FollowItem> items = (ArrayList<FollowItem>) targetQuery.list();
         int index = new Random().nextInt(items.size());
         // Redraws until the picture differs from every foil already added; targets are not
-        // checked.
-        while (isSameAsFoils(items.get(index))) {
+        // checked. A drawn foil leaves the list, so when every item is a foil the last one stays.
+        while (isSameAsFoils(items.get(index)) && items.size() > 1) {
+            items.remove(index);
             Collections.shuffle(items);
             index = new Random().nextInt(items.size());
         }

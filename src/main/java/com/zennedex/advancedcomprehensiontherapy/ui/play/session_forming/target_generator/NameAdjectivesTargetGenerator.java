@@ -82,9 +82,11 @@ public class NameAdjectivesTargetGenerator extends BaseFollowTargetGenerator {
         Timber.d("generateTrialTargets: " + targetQuery.list().size());
         ArrayList<FollowItem> items = (ArrayList) targetQuery.list();
         int index = new Random().nextInt(items.size());
-        // Redraws until the picture is not already a foil. An empty query result makes nextInt
-        // throw IllegalArgumentException.
-        while (isSameAsFoils(items.get(index))) {
+        // Redraws until the picture is not already a foil; a drawn foil leaves the list, so when
+        // every item is a foil the last one stays. An empty query result makes nextInt throw
+        // IllegalArgumentException.
+        while (isSameAsFoils(items.get(index)) && items.size() > 1) {
+            items.remove(index);
             Collections.shuffle(items);
             index = new Random().nextInt(items.size());
         }
@@ -104,7 +106,8 @@ public class NameAdjectivesTargetGenerator extends BaseFollowTargetGenerator {
         Timber.d("generateTrialTargets: " + targetQuery.list().size());
         ArrayList<FollowItem> items = (ArrayList) targetQuery.list();
         int index = new Random().nextInt(items.size());
-        while (isSameAsFoils(items.get(index))) {
+        while (isSameAsFoils(items.get(index)) && items.size() > 1) {
+            items.remove(index);
             Collections.shuffle(items);
             index = new Random().nextInt(items.size());
         }

@@ -58,10 +58,13 @@ public class LevelTwoGenerator extends BaseFollowTrialGenerator {
     protected String[] getTargetDescriptionForParam(int i, String[] targetParam) {
         String parameter = targetParam[0];
         if (isParametersCorrect(parameter)) {
-            // No shuffle happens here. Values repeat only after the whole pool is used, so with a
-            // pool of 8, index 9 takes entry 1.
-            int currentIndex = i < mParamsValuesList.size() ? i : i % mParamsValuesList.size();
-            return new String[]{mParamsValuesList.get(currentIndex)};
+            // Only the pool's values of this placeholder's kind, in the pool's order. No shuffle
+            // happens here. Values repeat only after all of them are used, so with 8 of them,
+            // index 9 takes entry 1.
+            ArrayList<String> values = new ArrayList<>(mParamsValuesList);
+            values.retainAll(initParamsValuesList(parameter));
+            int currentIndex = i < values.size() ? i : i % values.size();
+            return new String[]{values.get(currentIndex)};
         } else {
             throw new IllegalArgumentException("cant find matching target for level "
                     + mLevels + " and param " + parameter);
