@@ -140,6 +140,19 @@ public class FollowTest {
         assertUnderlined(play, "fish");
     }
 
+    /** Next, as soon as a wrong tap lets it, keeps the next direction's text when that tap's highlight falls due. */
+    @Test
+    public void highlightDueAfterNextLeavesTheNextDirectionAlone() throws Exception {
+        PlayActivity play = session(R.id.mode_both);
+        FollowTrial trial = (FollowTrial) play.getGameplayPresenter().getCurrentTrial();
+        cell(play, trial.getTargetFoils().get(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(210));
+        play.findViewById(R.id.next_trial_button).performClick();
+        idle();
+        String next = ((FollowTrial) play.getGameplayPresenter().getCurrentTrial()).getDescription().replace("|", "");
+        assertEquals(next, ((TextView) play.findViewById(R.id.tv_trial_task)).getText().toString());
+    }
+
     @Test
     public void targetOrderCheckerFollowsTheOrderAsked() {
         // "Touch the car after the bottle": order 1|0.
@@ -154,6 +167,8 @@ public class FollowTest {
         assertTrue(checker.check("bottle-blue.png"));
         assertEquals(1, checker.targetNumber());
         assertFalse(checker.isTrialEnded());
+        assertFalse("the bottle again is not the car", checker.check("bottle-blue.png"));
+        assertEquals(1, checker.targetNumber());
         assertTrue(checker.check("car-red.png"));
         assertEquals(2, checker.targetNumber());
         assertTrue(checker.isTrialEnded());

@@ -43,7 +43,7 @@ public class AnimationHelper {
 
     public void startFadeInAnimation(View view) {
         ObjectAnimator fadeOut = ObjectAnimator.ofPropertyValuesHolder(view,
-                PropertyValuesHolder.ofInt("alpha", 0, 255));
+                PropertyValuesHolder.ofFloat("alpha", 0f, 1f));
         fadeOut.setDuration(ANIMATION_DURATION);
         fadeOut.start();
     }

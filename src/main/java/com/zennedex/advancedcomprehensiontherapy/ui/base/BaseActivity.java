@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Only events whose action index is the tracked pointer reach the views. All other
             // events return true and are dropped.
             if (ev.getActionIndex() == pointerIndex) {
-                switch (ev.getAction()) {
+                switch (ev.getActionMasked()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_POINTER_UP:
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (!isTouchQuick()) {
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_POINTER_UP:

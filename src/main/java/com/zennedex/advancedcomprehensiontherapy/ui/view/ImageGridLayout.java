@@ -64,7 +64,7 @@ public class ImageGridLayout extends GridLayout{
                     // A null view (touch in a gap) is still handled so the hover can be cleared.
                     // Non-clickable children are ignored.
                     if (touchView == null || touchView.isClickable()) {
-                        switch (ev.getAction()) {
+                        switch (ev.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                             case MotionEvent.ACTION_MOVE: {
                                 onTouchViewEvent(touchView);

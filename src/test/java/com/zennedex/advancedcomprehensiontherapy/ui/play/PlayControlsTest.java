@@ -165,6 +165,18 @@ public class PlayControlsTest {
         assertFalse(play.isFinishing());
     }
 
+    /** The results dialog opened as a trial starts, before its sentence is spoken, leaves the pictures open to touch. */
+    @Test
+    public void dialogOverTheTrialsStartLeavesThePicturesTouchable() throws Exception {
+        PlayActivity play = identifySession();
+        play.findViewById(R.id.next_trial_button).performClick();
+        idle(100);
+        play.findViewById(R.id.action_home).performClick();
+        idle(1000);
+        chooseResult(play, R.string.result_dialog_continue);
+        assertFalse((Boolean) ReflectionHelpers.getField(play.findViewById(R.id.images_grid), "isTouchesDisabled"));
+    }
+
     @Test
     public void recreatedPlayScreenKeepsTrialScoresAndState() throws Exception {
         PlayActivity play = identifySession();

@@ -148,7 +148,8 @@ public class BothBottomBarFragment extends BaseBottomBarFragment {
 
     /**
      * Spans are built now from the text shown now, and that snapshot replaces the view's text
-     * after the delay. Each target and key word is marked at its first occurrence only.
+     * after the delay while it still shows that text. Each target and key word is marked at its
+     * first occurrence only.
      */
     private void highlighteTaskText() {
         Timber.d("BOTH_BOTTOM", "highlighteTaskText: ");
@@ -156,22 +157,24 @@ public class BothBottomBarFragment extends BaseBottomBarFragment {
         final SpannableString taskTextSpannable = new SpannableString(taskText);
         ArrayList<String> targets = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getTargetNames();
         for (String target : targets) {
-            // Target names are matched against the text with its case as shown.
-            taskTextSpannable.setSpan(new UnderlineSpan(), taskText.indexOf(target), taskText.indexOf(target) + target.length(), 0);
+            // Target names are matched against the text with its case as shown; a missing one is
+            // skipped.
+            if (taskText.indexOf(target) >= 0) taskTextSpannable.setSpan(new UnderlineSpan(), taskText.indexOf(target), taskText.indexOf(target) + target.length(), 0);
         }
         ArrayList<String> keyWords = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getKeyWords();
         for (String word : keyWords) {
             // Key words are matched against the lower-cased text, so they only match when stored
             // in lower case.
-            taskTextSpannable.setSpan(new ForegroundColorSpan(DeprecatedWrapper.getColor(com.zennedex.advancedcomprehensiontherapy.R.color.mainRed, getContext())), taskText.toLowerCase().indexOf(word), taskText.toLowerCase().indexOf(word) + word.length(), 0);
+            if (taskText.toLowerCase().indexOf(word) >= 0) taskTextSpannable.setSpan(new ForegroundColorSpan(DeprecatedWrapper.getColor(com.zennedex.advancedcomprehensiontherapy.R.color.mainRed, getContext())), taskText.toLowerCase().indexOf(word), taskText.toLowerCase().indexOf(word) + word.length(), 0);
         }
         // The Handler binds to the calling thread's looper, so this must be called on the main
-        // thread.
+        // thread. The spans are set only if the view still shows this text (not another trial's,
+        // nor an unbound view).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Timber.d("BOTH_BOTTOM", "run: highlighteTaskText");
-                mTrialTask.setText(taskTextSpannable);
+                if (mTrialTask != null && taskText.equals(mTrialTask.getText().toString())) mTrialTask.setText(taskTextSpannable);
             }
         }, mGameplayPresenter.getHighlightDelay() + 30);
     }

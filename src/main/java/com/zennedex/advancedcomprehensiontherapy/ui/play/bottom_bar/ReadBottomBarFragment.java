@@ -133,29 +133,29 @@ public class ReadBottomBarFragment extends BaseBottomBarFragment {
         final String taskText = mTrialTask.getText().toString();
         final SpannableString taskTextSpannable = new SpannableString(taskText);
 
-        // Only the first case-sensitive match of each target name is underlined. Each name must
-        // appear in the shown text, because a missing one gives index -1 and setSpan throws.
+        // Only the first case-sensitive match of each target name is underlined. A name missing
+        // from the shown text is skipped.
         ArrayList<String> targets = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getTargetNames();
 
         for (String target : targets) {
-            taskTextSpannable.setSpan(new UnderlineSpan(), taskText.indexOf(target), taskText.indexOf(target) + target.length(), 0);
+            if (taskText.indexOf(target) >= 0) taskTextSpannable.setSpan(new UnderlineSpan(), taskText.indexOf(target), taskText.indexOf(target) + target.length(), 0);
         }
         ArrayList<String> keyWords = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getKeyWords();
 
         // Key words are matched against the lower-cased text, so they must be lower case to be
-        // found. Only the first match is coloured, and a missing word makes setSpan throw.
+        // found. Only the first match is coloured, and a missing word is skipped.
         for (String word : keyWords) {
-            taskTextSpannable.setSpan(new ForegroundColorSpan(DeprecatedWrapper.getColor(com.zennedex.advancedcomprehensiontherapy.R.color.mainRed, getContext())), taskText.toLowerCase().indexOf(word),
+            if (taskText.toLowerCase().indexOf(word) >= 0) taskTextSpannable.setSpan(new ForegroundColorSpan(DeprecatedWrapper.getColor(com.zennedex.advancedcomprehensiontherapy.R.color.mainRed, getContext())), taskText.toLowerCase().indexOf(word),
                     taskText.toLowerCase().indexOf(word) + word.length(), 0);
         }
-        // The spans are set after the presenter's delay plus 30 ms, e.g. 500 → 530 ms. The text
-        // was copied above, so any text set in the meantime is replaced by this older copy.
+        // The spans are set after the presenter's delay plus 30 ms, e.g. 500 → 530 ms, only if the
+        // view still shows the text copied above (not another trial's, nor an unbound view).
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Timber.d("READ_BOTTOM", "run: highlighteTaskText");
-                mTrialTask.setText(taskTextSpannable);
+                if (mTrialTask != null && taskText.equals(mTrialTask.getText().toString())) mTrialTask.setText(taskTextSpannable);
             }
         }, mGameplayPresenter.getHighlightDelay() + 30);
 

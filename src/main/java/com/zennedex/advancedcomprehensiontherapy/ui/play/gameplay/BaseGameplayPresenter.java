@@ -235,9 +235,10 @@ public abstract class BaseGameplayPresenter extends BasePresenter
     public void onClickEvent(MessageOnClick message) {
         if (message.getButtonTag().equals("send_email")) {
             // Ends the session: elapsed time and the end are saved before listeners get
-            // MessageSessionSaved.
+            // MessageSessionSaved. The time then counts afresh, as a pause adds it again.
             mActiveTime = System.currentTimeMillis() - mActiveTime;
             SessionUtils.saveSessionEnd(mDaoSession, mCurrentSessionId, mActiveTime);
+            mActiveTime = System.currentTimeMillis();
             sendMessageSessionSaved();
         }
     }

@@ -205,6 +205,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         }
 
         mIsAnswered = true;
+        mIsCorrect = result;
         mIsOverlayShowed = true;
         SessionUtils.updateSessionCheck(mTrialIds.get(getCurrentTrialNumber()), result, mDaoSession);
         return result;
@@ -430,7 +431,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         // current one.
         mChecker = new BuildChecker(currentTrial);
         EventBus.getDefault().post(new MessageNewTrial(currentTrial, trialsCount, currentTrialNumber,
-                isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber, mDaoSession)));
+                isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber + 1, mDaoSession)));
     }
 
     @Subscribe

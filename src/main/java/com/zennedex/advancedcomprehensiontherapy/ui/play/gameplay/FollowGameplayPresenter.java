@@ -191,7 +191,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
             this.mIsAnswered = true;
         }
 
-        if (!this.mIsAnswered) SessionUtils.saveSessionScore(mDaoSession, mCurrentSessionId, getScoreRight(), getScoreWrong());
+        if (!result) SessionUtils.saveSessionScore(mDaoSession, mCurrentSessionId, getScoreRight(), getScoreWrong());
 
         return result;
     }

@@ -350,7 +350,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
         // The fourth argument is true only when the session's first trial has just been bound new,
         // not when it is bound again (a recreated screen, a late TTS ready).
         EventBus.getDefault().post(
-                new MessageNewTrial<IdentifyLevel>(trial, recordsCount, currentTrialNumber, isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber, mDaoSession))
+                new MessageNewTrial<IdentifyLevel>(trial, recordsCount, currentTrialNumber, isNewTrial && mTrialIds.size() == 1, SessionUtils.getSessionInfo(currentTrialNumber + 1, mDaoSession))
         );
     }
 

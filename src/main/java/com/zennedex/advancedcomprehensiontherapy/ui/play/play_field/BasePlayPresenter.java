@@ -227,12 +227,14 @@ public abstract class BasePlayPresenter extends BasePresenter {
                 @Override
                 public void run() {
                     // The flag is cleared before the dialog check, so the prompt is tried once
-                    // even if a dialog is showing.
+                    // even if a dialog is showing; then the UI is enabled again, unspoken.
                     mGameplayPresenter.setNeedSpeakFirst(false);
                     if (!isDialogShows) {
                         mIsTTSSpeaks = true;
                         enableUI(false);
                         speakText(text, true);
+                    } else {
+                        enableUI(true);
                     }
                 }
             }, 600);

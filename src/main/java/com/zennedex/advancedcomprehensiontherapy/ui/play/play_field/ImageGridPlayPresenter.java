@@ -304,9 +304,9 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         mAnimationHelper.stopPulseAnimation(mHintButton);
         mAnimationHelper.clearSlideLeftAnimation(mHintButton);
 
-        // Button and text visibility is synced only when the tag equals the mode_listen id. Tag 1
-        // picks between the two-button and one-button layouts.
-        if (mHintButton.getTag().equals(R.id.mode_listen)) {
+        // Button and text visibility is synced only for tag 0 (Listen). Tag 1 picks between the
+        // two-button and one-button layouts.
+        if (mHintButton.getTag().equals(0)) {
             setTextVisible(mGameplayPresenter.isHintTextVisible());
         }
 

@@ -41,14 +41,13 @@ public class TargetOrderChecker extends BaseFollowChecker {
     }
 
     /**
-     * getTargetsOrder must run parallel to getTargetPictures. A target passes when its rank is at
-     * most the number of correct taps so far. E.g. order {0,1,2}: the first tap must be target 0,
-     * and after it targets 0 and 1 both pass. Tapping an already accepted target again also passes
-     * and advances the count.
+     * getTargetsOrder must run parallel to getTargetPictures. A target passes when its rank equals
+     * the number of correct taps so far. E.g. order {0,1,2}: the first tap must be target 0, and
+     * after it only target 1 passes. Tapping an already accepted target again does not pass.
      */
     private boolean isInOrder(String answer) {
         int targetIndex = mTrial.getTargetPictures().indexOf(answer);
-        return mTrial.getTargetsOrder()[targetIndex] <= nextTargetIndex;
+        return mTrial.getTargetsOrder()[targetIndex] == nextTargetIndex;
     }
 
     @Override
