@@ -135,6 +135,12 @@ public class ResultsTest {
         assertNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertReport(mail.getStringExtra(Intent.EXTRA_TEXT), "answer correctly", true,
                 "1) Nouns: 0/1 (0%)", "2) Verbs: 0/1 (0%) - 1 correct with hint", "3) Prepositions: 1/1 (100%)");
+
+        // The screen pausing under the mail adds only the moment since the end to the session's time.
+        long active = db(play).getCurrentSessionDao().loadAll().get(0).getActiveTime();
+        idle(1);
+        Start.controller(play).pause();
+        assertTrue(db(play).getCurrentSessionDao().loadAll().get(0).getActiveTime() - active <= 1000);
     }
 
     /**
