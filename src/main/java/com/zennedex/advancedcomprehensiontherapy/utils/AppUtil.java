@@ -25,7 +25,7 @@ public class AppUtil {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.e(TAG, "App is not installed: " + packageName, e);
+            Timber.tag(TAG).e(e, "App is not installed: " + packageName);
             installed = false;
         }
         return installed;
@@ -51,7 +51,7 @@ public class AppUtil {
             facebookPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(facebookPage);
         } catch (Exception e) {
-            Timber.e(TAG, "Failed Facebook app opening", e);
+            Timber.tag(TAG).e(e, "Failed Facebook app opening");
         }
     }
 

@@ -58,7 +58,7 @@ public class SplashPresenter extends BasePresenter {
     private void onImportDatabaseComplete() {
         presetDB();
         isLoadCompleted = true;
-        Timber.d("SPLASH", "onImportDatabaseComplete: isDelayPassed = " + isDelayPassed);
+        Timber.tag("SPLASH").d("onImportDatabaseComplete: isDelayPassed = " + isDelayPassed);
         if (isDelayPassed) {
             startMainActivity();
         }
@@ -71,16 +71,14 @@ public class SplashPresenter extends BasePresenter {
         // The receiver is registered before the import starts so the completion broadcast cannot
         // be missed. The action string must match the one the import service sends.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mImportCompleteReceiver, new IntentFilter("db_import_complete"));
-        // The import starts only on first creation, not when the activity is recreated from saved
-        // state.
-        if (savedInstanceState == null) {
-            startDatabaseImport();
-        }
+        // The import starts on every creation, a recreated one too: its new receiver hears the
+        // service's broadcast, which is sent whether the import ran or was done before.
+        startDatabaseImport();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isDelayPassed = true;
-                Timber.d("SPLASH", "run: isLodCompleted = " + isLoadCompleted);
+                Timber.tag("SPLASH").d("run: isLodCompleted = " + isLoadCompleted);
                 if (isLoadCompleted) {
                     startMainActivity();
                 }

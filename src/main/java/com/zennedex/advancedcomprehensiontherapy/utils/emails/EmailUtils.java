@@ -80,12 +80,12 @@ public class EmailUtils {
         File attachmentRecord = RecordController.getRecordings(activityType);
         // getRecordings must return a non-null file, since its path is logged before the exists
         // check.
-        Timber.d("EmailUtils", "addRecordAttachment: attachmentRecord = " + attachmentRecord
+        Timber.tag("EmailUtils").d("addRecordAttachment: attachmentRecord = " + attachmentRecord
                 .getAbsolutePath() + "file.canRead = " + attachmentRecord.canRead());
         // If the file is absent, the intent is returned unchanged and the mail goes out without an
         // attachment.
         if (attachmentRecord.exists()) {
-            Timber.d("EmailUtils", "addRecordAttachment: attachmentRecord exist");
+            Timber.tag("EmailUtils").d("addRecordAttachment: attachmentRecord exist");
             // The authority must match a FileProvider declared by the app, and the file must lie
             // in its configured paths, or getUriForFile throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(context, getAuthority(context),

@@ -200,6 +200,7 @@ public class FollowLevel implements LevelProperties{
         this.Instruction = level.getInstruction();
         this.OrderOfAnswers = level.getOrderOfAnswers();
         this.TrialsPerLevel = level.getTrialsPerLevel();
+        this.Colorblind = level.getColorblind();
         this.Trial = level.getTrial();
         this.LevelId = level.getLevelId();
         this.LevelNumber = level.getLevelNumber();

@@ -29,7 +29,7 @@ public class CsvImport extends BaseImport {
 
     protected static final int CSV_COLUMN_LEVEL_NUMBER = 0;
     protected static final int CSV_COLUMN_LEVEL_NAME = 1;
-    protected static final int CSV_COLUMN_LEVEL_TRIAL = 1;
+    protected static final int CSV_COLUMN_LEVEL_TRIAL = 2;
 
 
     protected static final int CSV_IDENTIFY_LEVEL = 0;
