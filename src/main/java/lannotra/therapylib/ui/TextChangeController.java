@@ -47,7 +47,8 @@ public class TextChangeController {
     }
 
     public void onDestroy() {
-        // The cached value is kept, so after a new root view the same text is not set again.
+        // The cached value goes too, so a new root view gets the same text again.
         mViewHolder = null;
+        mOldVal = null;
     }
 }

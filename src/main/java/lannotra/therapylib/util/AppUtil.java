@@ -84,7 +84,9 @@ public class AppUtil {
                     // The filter selects files to delete. For extension "mp4", "rec12.mp4" yields
                     // "12" (from index 3 up to the dot), which is all digits, so the file is kept.
                     // With naming on, names containing "_!_" are kept as well.
-                    return !filename.substring(3, filename.length() - fileExtension.length() - 1).matches("[0-9]+")
+                    // A name too short for that is deleted too.
+                    return (filename.length() < fileExtension.length() + 4
+                            || !filename.substring(3, filename.length() - fileExtension.length() - 1).matches("[0-9]+"))
                             && (!isNamingPresent ||
                             !filename.contains("_!_"));
                 }
@@ -102,7 +104,7 @@ public class AppUtil {
             if (listFiles != null && listFiles.length > 0) {
                 for (File file : f.listFiles()) {
                     file.renameTo(new File(file.getAbsolutePath()
-                            .substring(0, file.getAbsolutePath().length() - 4) + fileExtension));
+                            .substring(0, file.getAbsolutePath().length() - 4) + "." + fileExtension));
                 }
             }
         }

@@ -116,9 +116,13 @@ public class RecordController {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     Timber.e(e, "start: mRecorder.prepare()");
+                    stop();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                     Timber.e(e, "start: mRecorder.prepare()");
+                    stop();
+                    return;
                 }
 
                 isRecording = true;
@@ -281,6 +285,7 @@ public class RecordController {
         mAction = null;
         mStopHandler = null;
         mPlayer.setOnCompletionListener(null);
+        mPlayer.release();
         mPlayer = null;
     }
 

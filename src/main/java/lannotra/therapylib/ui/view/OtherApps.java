@@ -65,6 +65,7 @@ public class OtherApps extends RelativeLayout implements View.OnClickListener, A
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OtherApps, defStyle, 0);
             // The advertId attribute is read as a string and passed to AdvertManager as its URL.
             mAdvertUrl = a.getString(R.styleable.OtherApps_advertId);
+            a.recycle();
             mAdvertManager = new AdvertManager(getContext(), mAdvertUrl, this);
         }
     }

@@ -166,14 +166,14 @@ public class AdvertManager {
     }
 
     private void onHandleAdvertBitmap(AdvertResponse advertResponse, Bitmap bitmap) {
-        // Only ids never marked seen trigger the listener. A seen advert is still kept and can be
-        // shown on request.
-        if (!mAdvertStore.isAdvertSeen(advertResponse.id)) {
-            mListener.onNewAdvertReady();
-        }
+        // Only ids never marked seen trigger the listener, once the advert is kept and saved. A
+        // seen advert is still kept and can be shown on request.
         mAdvertResponse = advertResponse;
         mAdvertBitmap = bitmap;
         saveBitmapToFile(bitmap);
+        if (!mAdvertStore.isAdvertSeen(advertResponse.id)) {
+            mListener.onNewAdvertReady();
+        }
     }
 
     private void saveBitmapToFile(Bitmap bitmap) {

@@ -37,5 +37,6 @@ public class TextChangeController {
 
     public void onDestroy(){
         mViewHolder = null;
+        mOldVal = null;
     }
 }

@@ -100,10 +100,14 @@ public class RecordController {
                 mRecorder.prepare();
             } catch (IllegalStateException e1) {
                 e1.printStackTrace();
-                Timber.e(TAG, "start: mRecorder.prepare()", e1);
+                Timber.tag(TAG).e(e1, "start: mRecorder.prepare()");
+                stop();
+                return;
             } catch (IOException e1) {
                 e1.printStackTrace();
-                Timber.e(TAG, "start: mRecorder.prepare()", e1);
+                Timber.tag(TAG).e(e1, "start: mRecorder.prepare()");
+                stop();
+                return;
             }
             isRecording = true;
             mRecorder.start();
