@@ -143,7 +143,7 @@ public class IdentifySessionFormer extends BaseSessionFormer {
                 trialsForLevel = trialsPerLevelCount;
             }
             for (int trialIndex = 0; trialIndex < trialsForLevel; trialIndex++) {
-                // Indices past the level's size wrap once through getPositionForList, so a level
+                // Indices past the level's size wrap through getPositionForList, so a level
                 // can repeat its trials.
                 resultsList.add(levelList.get(getPositionForList(levelList, trialIndex)));
             }
