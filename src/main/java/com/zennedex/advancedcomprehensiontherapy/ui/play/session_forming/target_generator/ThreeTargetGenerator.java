@@ -44,8 +44,10 @@ public class ThreeTargetGenerator extends NameAdjectivesTargetGenerator {
         Timber.d("generateTrialTargets: " + foilsQuery.list().size());
         ArrayList<FollowItem> items = (ArrayList) foilsQuery.list();
         int index = new Random().nextInt(items.size());
-        // Redraws until the picture is not already a foil. An empty result makes nextInt throw.
-        while (isSameAsFoils(items.get(index))) {
+        // Redraws until the picture is not already a foil; a drawn foil leaves the list, so when
+        // every item is a foil the last one stays. An empty result makes nextInt throw.
+        while (isSameAsFoils(items.get(index)) && items.size() > 1) {
+            items.remove(index);
             Collections.shuffle(items);
             index = new Random().nextInt(items.size());
         }
