@@ -1,11 +1,8 @@
 package com.zennedex.advancedcomprehensiontherapy;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.zennedex.advancedcomprehensiontherapy.model.database.ImportDatabaseService;
 import com.zennedex.advancedcomprehensiontherapy.model.database.LevelDatabaseHelper;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelNameProperties;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -33,12 +29,9 @@ public class LaunchTest {
     /** A splash turned after the import but within its second still hands over to the home screen. */
     @Test
     public void splashTurnedAfterTheImportStillHandsOver() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         for (int turn = 0; turn < 2; turn++) {
-            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-                Robolectric.buildIntentService(ImportDatabaseService.class, service).create().handleIntent();
-            }
+            Start.runServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (turn == 0) {
                 splash.recreate();

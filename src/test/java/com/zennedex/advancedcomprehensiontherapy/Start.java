@@ -76,9 +76,7 @@ public class Start {
                 .putString("advert_url_format", AdvertHost.urlFormat()).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launcher);
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            Robolectric.buildIntentService(serviceClass(service), service).create().handleIntent();
-        }
+        runServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return next(splash);
     }
@@ -117,6 +115,13 @@ public class Start {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Runs the services the app has started since the last call, each to its end, as the system would. */
+    public static void runServices() throws ClassNotFoundException {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(serviceClass(service), service).create().handleIntent();
+        }
     }
 
     /** Returns to {@code below} after {@code top} finished, as the system does. */

@@ -187,10 +187,7 @@ public class IdentifySessionFormer extends BaseSessionFormer {
      * becomes 0.
      */
     private int getPositionForList(ArrayList<IdentifyLevel> levelTrials, int position){
-        if(position >= levelTrials.size()) {
-            position = position % levelTrials.size();
-        }
-        return position;
+        return position % levelTrials.size();
     }
 
     /**
