@@ -40,8 +40,8 @@ public class BuildSessionFormer extends BaseSessionFormer {
 		mSelectedLevels = getSelectedLevelIds();
 		mTrials = new ArrayList<>();
 		ArrayList<BuildLevel> list;
-		for (long l : mSelectedLevels) {
-			list = getTrialsFromLevel(l);
+		for (long levelId : mSelectedLevels) {
+			list = getTrialsFromLevel(levelId);
 			mTrials.add(list);
 		}
 
@@ -111,13 +111,13 @@ public class BuildSessionFormer extends BaseSessionFormer {
 		ArrayList<BuildLevel> resultsList = new ArrayList<>();
 
 		Random random = new Random();
-		int prevRandom;
+		int index;
 		// Draws without replacement and leaves the last element to be added after the loop. Needs
 		// at least one trial, otherwise get(0) throws.
 		while (allTrials.size() > 1) {
-			prevRandom = random.nextInt(allTrials.size());
-			resultsList.add(allTrials.get(prevRandom));
-			allTrials.remove(prevRandom);
+			index = random.nextInt(allTrials.size());
+			resultsList.add(allTrials.get(index));
+			allTrials.remove(index);
 		}
 
 		resultsList.add(allTrials.get(0));
@@ -232,8 +232,7 @@ public class BuildSessionFormer extends BaseSessionFormer {
 		}
 
 		Timber.d("minimizeDuplicates: generationCount = " + generationCount);
-		boolean hasDuplicates = hasDuplicates();
-		return hasDuplicates;
+		return hasDuplicates();
 	}
 
 	/**

@@ -50,8 +50,8 @@ public class FollowSessionFormer extends BaseSessionFormer {
 		mLevels = new ArrayList<>();
 		mSelectedLevels = getSelectedLevelIds();
 		ArrayList<FollowLevel> list;
-		for (long level : mSelectedLevels) {
-			list = getTrialsFromLevel(level);
+		for (long levelId : mSelectedLevels) {
+			list = getTrialsFromLevel(levelId);
 			mLevels.add(list);
 		}
 

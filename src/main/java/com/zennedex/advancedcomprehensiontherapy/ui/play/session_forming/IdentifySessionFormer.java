@@ -59,7 +59,7 @@ public class IdentifySessionFormer extends BaseSessionFormer {
     }
 
     /**
-     * Generates trails based on saved request
+     * Generates trials based on saved request
      */
     private void generateTrials() {
         mResultList = new ArrayList<>();
@@ -225,11 +225,11 @@ public class IdentifySessionFormer extends BaseSessionFormer {
     private boolean hasDuplicates() {
         boolean hasDuplicates = false;
         for (int position = 0; position < mResultList.size(); position++) {
-            IdentifyLevel trail = mResultList.get(position);
+            IdentifyLevel trial = mResultList.get(position);
             // Each place is checked at its own position, a trial repeated in the list too.
-            if (isTargetsTheSame(trail, position)) {
+            if (isTargetsTheSame(trial, position)) {
                 Timber.d("hasDuplicates: DUPLICATE!!! at " + position +
-                        ", trial: " + trail.toString());
+                        ", trial: " + trial.toString());
                 hasDuplicates = true;
                 break;
             }
@@ -265,13 +265,13 @@ public class IdentifySessionFormer extends BaseSessionFormer {
     /**
      * Checks if given trials have same target picture. True if the same, false if not
      */
-    private boolean checkTrialsTargets(IdentifyLevel trail1, IdentifyLevel trail2) {
+    private boolean checkTrialsTargets(IdentifyLevel trial1, IdentifyLevel trial2) {
         // A trial compared with an equal trial is not counted as a duplicate, so repeats of the
         // same trial pass.
-        if (trail1.equals(trail2)) {
+        if (trial1.equals(trial2)) {
             return false;
         }
-        return trail1.getPicture().equals(trail2.getPicture());
+        return trial1.getPicture().equals(trial2.getPicture());
     }
 
     private ArrayList<IdentifyLevel> getTrialsFromLevels(ArrayList<Long> selectedLevels) {

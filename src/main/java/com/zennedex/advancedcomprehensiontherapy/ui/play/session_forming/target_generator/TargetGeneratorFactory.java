@@ -53,35 +53,35 @@ public class TargetGeneratorFactory {
      * 	<code>15</code> - <code>FifteenTargetGenerator</code> <br>
      * 	<code>16</code> - <code>NameAdjectivesTargetGenerator</code> <br>
      */
-    public BaseFollowTargetGenerator getTargetGenerator(FollowTrial mTrial) {
+    public BaseFollowTargetGenerator getTargetGenerator(FollowTrial trial) {
         LevelNamesFollow level;
         try {
             // uniqueOrThrow raises DaoException when zero or several levels share the id. Both
             // cases become IllegalArgumentException.
             level = mDaoSession.getLevelNamesFollowDao().queryBuilder()
-                    .where(LevelNamesFollowDao.Properties.Id.eq(mTrial.getLevelId()))
+                    .where(LevelNamesFollowDao.Properties.Id.eq(trial.getLevelId()))
                     .uniqueOrThrow();
         } catch (DaoException e) {
-            throw new IllegalArgumentException("Not founded level related to " + mTrial);
+            throw new IllegalArgumentException("Not founded level related to " + trial);
         }
         // The level record's number wins. The trial's own level number is used only when the
         // record has none, so the switch never gets null.
-        String levelNumber = level.getLevelNumber() == null ? String.valueOf(mTrial.getLevelNumber()) : level.getLevelNumber();
+        String levelNumber = level.getLevelNumber() == null ? String.valueOf(trial.getLevelNumber()) : level.getLevelNumber();
         switch (levelNumber) {
             // Only level 2 depends on the target group: "all" picks OnlyNameTargetGenerator and
             // any other group picks OnlyAdjectivesTargetGenerator. A null group throws
             // NullPointerException.
             case "2":
-                if (mTrial.getTargetGroup().equals("all")) {
+                if (trial.getTargetGroup().equals("all")) {
                     Timber.d("getTargetGenerator: OnlyNameTargetGenerator");
-                    return new OnlyNameTargetGenerator(mContext, mTrial);
+                    return new OnlyNameTargetGenerator(mContext, trial);
                 } else {
                     Timber.d("getTargetGenerator: OnlyAdjectivesTargetGenerator");
-                    return new OnlyAdjectivesTargetGenerator(mContext, mTrial);
+                    return new OnlyAdjectivesTargetGenerator(mContext, trial);
                 }
             case "3":
                 Timber.d("getTargetGenerator: ThreeTargetGenerator");
-                return new ThreeTargetGenerator(mContext, mTrial);
+                return new ThreeTargetGenerator(mContext, trial);
             case "1":
             case "4":
             case "5":
@@ -90,20 +90,20 @@ public class TargetGeneratorFactory {
             case "11":
             case "12":
                 Timber.d("getTargetGenerator: OnlyNameTargetGenerator");
-                return new OnlyNameTargetGenerator(mContext, mTrial);
+                return new OnlyNameTargetGenerator(mContext, trial);
             case "6":
             case "7":
             case "13":
             case "14":
             case "16":
                 Timber.d("getTargetGenerator: NameAdjectivesTargetGenerator");
-                return new NameAdjectivesTargetGenerator(mContext, mTrial);
+                return new NameAdjectivesTargetGenerator(mContext, trial);
             case "9":
                 Timber.d("getTargetGenerator: ConditionalTargetGenerator");
-                return new ConditionalTargetGenerator(mContext, mTrial);
+                return new ConditionalTargetGenerator(mContext, trial);
             case "15":
                 Timber.d("getTargetGenerator: FifteenTargetGenerator");
-                return new FifteenTargetGenerator(mContext, mTrial);
+                return new FifteenTargetGenerator(mContext, trial);
         }
 
         // Reached for any number not listed above, such as "0" or "17". The message shows the

@@ -110,7 +110,7 @@ public abstract class BaseFollowTrialGenerator {
         }
     }
 
-    protected abstract boolean hasDuplicateTargets(FollowTrial mTrial);
+    protected abstract boolean hasDuplicateTargets(FollowTrial newTrial);
 
     protected abstract String[] getTargetDescriptionForParam(int i, String[] targetParam);
 

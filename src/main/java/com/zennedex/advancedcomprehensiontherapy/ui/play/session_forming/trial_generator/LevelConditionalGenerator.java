@@ -53,7 +53,7 @@ public class LevelConditionalGenerator extends BaseFollowTrialGenerator {
     @Override
     protected String[] getTargetDescriptionForParam(int i, String[] targetParam) {
         checkParamListCorrect(targetParam);
-        initParanmValuesLists();
+        initParamValuesLists();
         checkCurrentIndex(i);
         return getTargetDescription(targetParam, i);
     }
@@ -81,7 +81,7 @@ public class LevelConditionalGenerator extends BaseFollowTrialGenerator {
      * Names always come from the object list here. Both lists are loaded only once and kept across
      * trials.
      */
-    private void initParanmValuesLists() {
+    private void initParamValuesLists() {
         if (!isListsInited) {
             mNamesList = FollowItemsDatabaseHelper.getParamsList(FollowItemsDatabaseHelper.OBJECT_NAMES);
             mColorsList = FollowItemsDatabaseHelper.getParamsList(FollowItemsDatabaseHelper.COLORS);

@@ -58,13 +58,13 @@ public class LiteTrialGenerator extends BaseFollowTrialGenerator {
             result = new String[1];
             result[0] = mLiteLevels.get(mTrial.getLevelNumber() - 1).getName1();
         } else { // unique attr
-            initParanmValuesLists();
+            initParamValuesLists();
             result = getTargetDescription(new String[]{param}, currentTargetNumber);
         }
         return result;
     }
 
-    private void initParanmValuesLists() {
+    private void initParamValuesLists() {
         // The lists are loaded and shuffled at most once per generator, so targets of later trials
         // draw from the same shuffled order until a reshuffle.
         if (!isListsInited) {

@@ -33,9 +33,8 @@ public class TrialGeneratorFactory {
 
     public BaseFollowTrialGenerator getTrialGenerator(ArrayList<FollowLevel> levels){
         LevelNamesFollow level = null;
-        final int levelsNum = levels.size();
         // An empty list is rejected up front because levels.get(0) is read below.
-        if (levelsNum == 0) {
+        if (levels.size() == 0) {
             throw new IllegalArgumentException("No levels in level list!");
         }
         BaseFollowTrialGenerator trialGenerator;
