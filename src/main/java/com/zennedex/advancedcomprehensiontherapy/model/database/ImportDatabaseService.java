@@ -69,7 +69,7 @@ public class ImportDatabaseService extends IntentService implements DatabaseHelp
             csvImport.importFollowLevelNames(R.raw.level_names_follow);
             // levels
             csvImport.importBuildLevels(R.raw.database_build);
-            csvImport.importIdetifyLevels(R.raw.database_identify);
+            csvImport.importIdentifyLevels(R.raw.database_identify);
             csvImport.importFollowLevels(R.raw.database_follow);
             // targets
             followTargetsImport.importAssetsFilesNames();

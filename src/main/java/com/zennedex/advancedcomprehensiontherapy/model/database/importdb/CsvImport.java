@@ -153,7 +153,7 @@ public class CsvImport extends BaseImport {
         mDaoSession.getLevelNamesFollowDao().insert(data);
     }
 
-    public void importIdetifyLevels(int res) throws IOException {
+    public void importIdentifyLevels(int res) throws IOException {
         CSVReader csvReader = getCSVReader(res);
         // Unlike the level-names imports, only the header row is skipped here.
         String[] nextLine;
