@@ -28,20 +28,20 @@ public class FollowTargetsImport {
      * and nothing is inserted.
      */
     public void importAssetsFilesNames() {
-        String[] mFileNames = new String[0];
+        String[] fileNames = new String[0];
         try {
-            mFileNames = mAssetManager.list("images/follow");
+            fileNames = mAssetManager.list("images/follow");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        for (String name : mFileNames) {
+        for (String name : fileNames) {
             // Drops the last four characters, e.g. ".png": "a-b-c.png" gives "a-b-c", which splits
             // into ["a", "b", "c"]. A name shorter than four characters throws.
             String targetParamsString = name.substring(0, name.length() - 4);
             // split takes a regex, but "-" matches literally. Trailing empty parts are dropped.
-            String[] targetParmas = targetParamsString.split(FILENAME_SEPARATOR);
-            mDaoSession.getFollowItemDao().insert(new FollowItem(targetParmas, name));
+            String[] targetParams = targetParamsString.split(FILENAME_SEPARATOR);
+            mDaoSession.getFollowItemDao().insert(new FollowItem(targetParams, name));
 
         }
     }
