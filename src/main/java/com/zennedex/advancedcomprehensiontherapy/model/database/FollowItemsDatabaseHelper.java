@@ -94,8 +94,8 @@ public class FollowItemsDatabaseHelper {
     /**
      * Returns a new resizable copy, so changing it does not touch the constant array.
      */
-    public static ArrayList<String> getParamsList(String[] arrayList) {
-        return new ArrayList<>(Arrays.asList(arrayList));
+    public static ArrayList<String> getParamsList(String[] params) {
+        return new ArrayList<>(Arrays.asList(params));
     }
 
     public static ArrayList<FollowItem> getAllItems(DaoSession daoSession) {

@@ -74,8 +74,8 @@ public class FollowTarget {
     /**
      * The given id becomes TrialId, not this entity's own id, which stays null.
      */
-    public FollowTarget(Long id, String[] targetNames, String[] targetRequirments){
-        setTrialId(id);
+    public FollowTarget(Long trialId, String[] targetNames, String[] targetRequirments){
+        setTrialId(trialId);
         setTargetInfo(stringArrayToString(targetNames));
         setTargetParams(stringArrayToString(targetRequirments));
 
