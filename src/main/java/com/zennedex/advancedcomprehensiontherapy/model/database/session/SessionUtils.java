@@ -99,7 +99,7 @@ public class SessionUtils {
                 .unique();
     }
 
-    public static void upgradeSessionNewTrial(SessionInfo sessionInfo, DaoSession daoSession){
+    public static void updateSessionNewTrial(SessionInfo sessionInfo, DaoSession daoSession){
         daoSession.getSessionInfoDao().update(sessionInfo);
     }
 

@@ -121,7 +121,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
     private void saveCurrentSessionInfo(){
         SessionInfo sessionInfo = SessionUtils.getSessionInfo(getCurrentTrialNumber() + 1, mDaoSession);
         sessionInfo.setHintTextVisible(mIsHintTextVisible);
-        SessionUtils.upgradeSessionNewTrial(sessionInfo, mDaoSession);
+        SessionUtils.updateSessionNewTrial(sessionInfo, mDaoSession);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
 
         // A new trial always starts with the hint text hidden.
         mIsHintTextVisible = false;
-        SessionUtils.upgradeSessionNewTrial(sessionInfo, mDaoSession);
+        SessionUtils.updateSessionNewTrial(sessionInfo, mDaoSession);
 
         mSentenceWords = new TreeMap<Integer, String>();
         mKeybordPositions = new TreeMap<Integer, Integer>();

@@ -285,7 +285,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
         // mTrialIds.
         mTrialIds.put(getCurrentTrialNumber(), sessionInfo.getId());
         mIsHintTextVisible = false;
-        SessionUtils.upgradeSessionNewTrial(sessionInfo, mDaoSession);
+        SessionUtils.updateSessionNewTrial(sessionInfo, mDaoSession);
 
         // Trials without stored foils get their pictures generated
         if (mCurrentTrial.getTargetFoils().size() == 0) {

@@ -290,7 +290,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
         // PREPARE GAMEPLAY SPECIFIC PART
         mIsHintTextVisible = false;
 
-        SessionUtils.upgradeSessionNewTrial(sessionInfo, mDaoSession);
+        SessionUtils.updateSessionNewTrial(sessionInfo, mDaoSession);
 
         formImagesList();
         shuffleImages();
