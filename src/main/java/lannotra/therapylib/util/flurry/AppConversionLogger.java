@@ -22,11 +22,11 @@ public class AppConversionLogger {
     /**
      * Nothing is sent while collection is off, because Flurry.logEvent checks the toggle.
      */
-    public static void logInstalledApps(Context mContext) {
-        final List<PackageInfo> packageInfoList = mContext.getPackageManager().getInstalledPackages(0);
+    public static void logInstalledApps(Context context) {
+        final List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(0);
         for (final PackageInfo packageInfo : packageInfoList) {
             if (packageInfo.packageName.contains("zennedex")) {
-                Flurry.logEvent(new AppsInfoEvent(formAppInfoJson(packageInfo, mContext).toString()));
+                Flurry.logEvent(new AppsInfoEvent(formAppInfoJson(packageInfo, context).toString()));
             }
         }
     }
@@ -35,7 +35,7 @@ public class AppConversionLogger {
      * Builds JSON with a one-element "apps" array, plus the device's ANDROID_ID and the platform
      * name.
      */
-    private static JSONObject formAppInfoJson(PackageInfo packageInfo, Context mContext) {
+    private static JSONObject formAppInfoJson(PackageInfo packageInfo, Context context) {
         final JSONObject appsInfoRoot = new JSONObject();
         final JSONArray appsListJson = new JSONArray();
         try {
@@ -45,7 +45,7 @@ public class AppConversionLogger {
             appsListJson.put(appInfo);
 
             appsInfoRoot.put("apps", appsListJson);
-            appsInfoRoot.put("userId", getUUID(mContext));
+            appsInfoRoot.put("userId", getAndroidId(context));
             appsInfoRoot.put("platform", "android");
         } catch (final JSONException ex) {
             ex.printStackTrace();
@@ -54,8 +54,8 @@ public class AppConversionLogger {
         return appsInfoRoot;
     }
 
-    private static String getUUID(Context mContext) {
-        final String androidID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    private static String getAndroidId(Context context) {
+        final String androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidID;
     }
 
