@@ -57,8 +57,8 @@ public class RecordController {
         }
     };
 
-    public RecordController(String outPutFile, RecordEventsListener listener) {
-        this.mRecordZipFile = outPutFile;
+    public RecordController(String recordZipFile, RecordEventsListener listener) {
+        this.mRecordZipFile = recordZipFile;
         this.mListener = listener;
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -296,9 +296,9 @@ public class RecordController {
     /**
      * Restores the isUsed flag saved in onSaveInstanceState. A null bundle leaves it false.
      */
-    public void onCreate(Bundle activity) {
-        if (activity != null) {
-            isUsed = activity.getBoolean(ARG_RECORDINGS);
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isUsed = savedInstanceState.getBoolean(ARG_RECORDINGS);
         }
     }
 

@@ -88,10 +88,10 @@ public abstract class BaseOverlayLayout extends RelativeLayout {
         setWillNotDraw(false);
     }
 
-    public void addRectangle(RectangleShape rectQuestions, String tag) {
+    public void addRectangle(RectangleShape rectangle, String tag) {
         // There is one rectangle per tag, and a later call with the same tag replaces the earlier
         // one.
-        mRectangles.put(tag, rectQuestions);
+        mRectangles.put(tag, rectangle);
     }
 
     public int getRectRight(String tag) {

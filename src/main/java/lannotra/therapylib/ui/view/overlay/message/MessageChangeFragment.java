@@ -11,8 +11,8 @@ public class MessageChangeFragment {
 
     private int pos;
 
-    public MessageChangeFragment(Fragment mCurrentStep, int pos) {
-        this.step = mCurrentStep;
+    public MessageChangeFragment(Fragment step, int pos) {
+        this.step = step;
         this.pos = pos;
     }
 
