@@ -27,7 +27,7 @@ public class OtherApps extends RelativeLayout implements View.OnClickListener, A
     private AdvertManager mAdvertManager;
     private ImageView mAlert;
     private Handler mHandler = new Handler();
-    private String mAdvertUrl;
+    private String mAdvertId;
     private Runnable mWiggleTask = new Runnable() {
         @Override
         public void run() {
@@ -63,10 +63,10 @@ public class OtherApps extends RelativeLayout implements View.OnClickListener, A
             mAlert = (ImageView) findViewById(R.id.otherAppsAlert);
             setOnClickListener(this);
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OtherApps, defStyle, 0);
-            // The advertId attribute is read as a string and passed to AdvertManager as its URL.
-            mAdvertUrl = a.getString(R.styleable.OtherApps_advertId);
+            // The advertId attribute is read as a string and is AdvertManager's therapy id.
+            mAdvertId = a.getString(R.styleable.OtherApps_advertId);
             a.recycle();
-            mAdvertManager = new AdvertManager(getContext(), mAdvertUrl, this);
+            mAdvertManager = new AdvertManager(getContext(), mAdvertId, this);
         }
     }
 
@@ -113,7 +113,7 @@ public class OtherApps extends RelativeLayout implements View.OnClickListener, A
             DeprecatedWrapper.setTextColorForTextView(((TextView) mTextView), (enabled ? R.color.mainGrey : R.color.inactiveGray), getContext());
             if (enabled) {
                 if (mAdvertManager == null) {
-                    mAdvertManager = new AdvertManager(getContext(), mAdvertUrl, this);
+                    mAdvertManager = new AdvertManager(getContext(), mAdvertId, this);
                 }
             } else {
                 // Disabling drops the manager and its badge and wiggle; enabling again builds a

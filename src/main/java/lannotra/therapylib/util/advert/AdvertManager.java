@@ -52,7 +52,7 @@ public class AdvertManager {
     private final AdvertStore mAdvertStore;
     private final OnAdvertListener mListener;
 
-    private String mAdvertUrl;
+    private String mAdvertImageUrl;
     private AdvertResponse mAdvertResponse;
     private Bitmap mAdvertBitmap;
 
@@ -146,10 +146,10 @@ public class AdvertManager {
     private void onAdvertResponse(final AdvertResponse advertResponse) {
         // The tablet resource flag picks which of the two image URLs to load.
         final boolean isTabletScreen = mContext.getResources().getBoolean(R.bool.tablet_screen);
-        mAdvertUrl = isTabletScreen ? advertResponse.imageTablet : advertResponse.image;
-        Log.d(TAG, "Request advert image: " + mAdvertUrl);
+        mAdvertImageUrl = isTabletScreen ? advertResponse.imageTablet : advertResponse.image;
+        Log.d(TAG, "Request advert image: " + mAdvertImageUrl);
         // Width and height of 0 ask Volley for the image at its full decoded size.
-        ImageRequest advertImageRequest = new ImageRequest(mAdvertUrl,
+        ImageRequest advertImageRequest = new ImageRequest(mAdvertImageUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
