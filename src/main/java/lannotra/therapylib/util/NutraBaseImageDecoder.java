@@ -42,7 +42,7 @@ public class NutraBaseImageDecoder extends BaseImageDecoder {
         } else {
             String fileName = uri.substring("content://".length() + MediaProvider.AUTHORITY.length() + 1);
 
-            stream = mSource.getIs(mContext, fileName);
+            stream = mSource.getInputStream(mContext, fileName);
         }
 
         return stream;

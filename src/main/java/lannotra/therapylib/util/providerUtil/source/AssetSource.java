@@ -23,7 +23,7 @@ public class AssetSource extends Source {
     }
 
     @Override
-    public InputStream getIs(Context context, String path) throws IOException {
+    public InputStream getInputStream(Context context, String path) throws IOException {
         InputStream is;
         try {
             is = context.getAssets().open(path);

@@ -24,7 +24,7 @@ public class ObbSource extends Source {
     }
 
     @Override
-    public InputStream getIs(Context context, String path) throws IOException {
+    public InputStream getInputStream(Context context, String path) throws IOException {
         InputStream is = MediaProvider.getAPKExtensionFile(context).readCompressed(path);
         // Same fallback as above, for compressed reads.
         if (is == null) {

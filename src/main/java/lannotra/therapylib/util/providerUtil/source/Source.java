@@ -24,7 +24,7 @@ public class Source {
         return null;
     }
 
-    public InputStream getIs(Context context, String path) throws IOException {
+    public InputStream getInputStream(Context context, String path) throws IOException {
         return null;
     }
 }
