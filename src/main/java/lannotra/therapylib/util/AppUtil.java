@@ -23,8 +23,7 @@ public class AppUtil {
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, so reaching
             // the next line means it is installed.
-            int flags = PackageManager.GET_ACTIVITIES;
-            pm.getPackageInfo(packageName, flags);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "App is not installed: " + packageName, e);

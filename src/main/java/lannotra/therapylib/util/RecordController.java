@@ -273,8 +273,7 @@ public class RecordController {
     }
 
     public boolean isFilePresent() {
-        File file = new File(mFileName);
-        return file.exists();
+        return new File(mFileName).exists();
     }
 
     public void onDestroy() {

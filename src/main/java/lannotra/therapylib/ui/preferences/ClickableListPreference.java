@@ -65,11 +65,9 @@ public class ClickableListPreference extends ListPreference {
      */
     private String getCurrentOptionName() {
         String res = null;
-        String persistedString = getPersistedString("");
-        int idx = findIndexOfValue(persistedString);
+        int idx = findIndexOfValue(getPersistedString(""));
         if (idx >= 0) {
-            CharSequence[] entries = getEntries();
-            res = entries[idx].toString();
+            res = getEntries()[idx].toString();
         }
         return res;
     }

@@ -81,8 +81,7 @@ public class OtherApps extends RelativeLayout implements View.OnClickListener, A
         } else {
             // Showing an advert needs the view to be hosted in a FragmentActivity; any other
             // context throws here.
-            FragmentActivity context = (FragmentActivity) getContext();
-            mAdvertManager.showCurrentAdvert(context);
+            mAdvertManager.showCurrentAdvert((FragmentActivity) getContext());
         }
     }
 

@@ -135,8 +135,7 @@ public class AdvertManager {
         if (!TextUtils.isEmpty(responseBody)) {
             Log.d(TAG, "Advert response: " + responseBody);
             try {
-                final AdvertResponse advertResponse = new AdvertResponse(responseBody);
-                onAdvertResponse(advertResponse);
+                onAdvertResponse(new AdvertResponse(responseBody));
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, "Unable to parse advert response", e);
             }

@@ -16,8 +16,7 @@ public class AdvertStore {
     public AdvertStore(Context context, String therapyId) {
         mContext = context;
 
-        String advertPreferenceKey = therapyId ;
-        mPreferences = mContext.getSharedPreferences(advertPreferenceKey, 0);
+        mPreferences = mContext.getSharedPreferences(therapyId, 0);
     }
 
     /**

@@ -55,8 +55,7 @@ public class AppConversionLogger {
     }
 
     private static String getAndroidId(Context context) {
-        final String androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static String formatDate(long dateTimestamp) {
