@@ -15,7 +15,7 @@ public class DeprecatedWrapper {
     public static Drawable getDrawable(int res, Context context) {
         // API 21 added the theme-aware overload. A null theme resolves the drawable without a
         // theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(res, null);
         }
         return context.getResources().getDrawable(res);
@@ -24,7 +24,7 @@ public class DeprecatedWrapper {
     @SuppressWarnings("deprecation")
     public static void setBackgroundForView(View view, int res, Context context) {
         // setBackground exists only from API 16; lower levels need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(getDrawable(res, context));
         } else {
             view.setBackgroundDrawable(getDrawable(res, context));
@@ -35,7 +35,7 @@ public class DeprecatedWrapper {
      * A null drawable clears the view's background.
      */
     public static void setBackgroundForView(View view, @Nullable Drawable draw) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(draw);
         } else {
             view.setBackgroundDrawable(draw);
@@ -50,7 +50,7 @@ public class DeprecatedWrapper {
     public static Spanned fromHtml(String str) {
         // API 24 requires a flags argument. FROM_HTML_MODE_LEGACY matches the parsing of the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
         }
 
@@ -59,7 +59,7 @@ public class DeprecatedWrapper {
 
     public static int getColor(int res, Context context) {
         // API 23 added the theme-aware getColor; a null theme resolves the color without a theme.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getResources().getColor(res, null);
         }
 
@@ -68,7 +68,7 @@ public class DeprecatedWrapper {
 
     public static void setTextColorForTextView(TextView textView, int res, Context context) {
         // Both branches set the same color through getColor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextColor(getColor(res, context));
             return;
         }

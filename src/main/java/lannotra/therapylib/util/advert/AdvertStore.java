@@ -16,7 +16,7 @@ public class AdvertStore {
     public AdvertStore(Context context, String therapyId) {
         mContext = context;
 
-        mPreferences = mContext.getSharedPreferences(therapyId, 0);
+        mPreferences = mContext.getSharedPreferences(therapyId, Context.MODE_PRIVATE);
     }
 
     /**

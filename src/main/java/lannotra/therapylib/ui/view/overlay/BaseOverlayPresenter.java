@@ -203,7 +203,7 @@ public abstract class BaseOverlayPresenter extends BasePresenter {
 
         // This is non-zero only on non-tablet devices on API 25 or later without a menu or back
         // key, and only at ROTATION_270. Example: a 48px bar returns -48.
-        if (!isTablet && Build.VERSION.SDK_INT >= 25 && !hasMenuKey && !hasBackKey) {
+        if (!isTablet && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !hasMenuKey && !hasBackKey) {
             // This uses mOverlayLayout, so it must not run before setOverlayLayout.
             WindowManager wm = (WindowManager) mOverlayLayout.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
