@@ -81,18 +81,18 @@ public class MediaProvider extends ContentProvider {
         return 0;
     }
 
-    public static APKExtensionFile getAPKExtensionFile(Context context) {
-        return new APKExtensionFile(context.getAssets());
+    public static APKExpansionFile getAPKExpansionFile(Context context) {
+        return new APKExpansionFile(context.getAssets());
     }
 
     /**
      * The files of the expansion package; here they are read from the app's assets.
      */
-    public static class APKExtensionFile {
+    public static class APKExpansionFile {
 
         private AssetManager mAssets;
 
-        APKExtensionFile(AssetManager assets) {
+        APKExpansionFile(AssetManager assets) {
             mAssets = assets;
         }
 

@@ -13,11 +13,11 @@ public class ObbSource extends Source {
     @Override
     public AssetFileDescriptor getAssetFileDescriptor(Context context, String path) {
         Log.d("SOURCE", "obb ver = " + MediaProvider.CURRENT_VERSION);
-        AssetFileDescriptor afd = MediaProvider.getAPKExtensionFile(context).getAssetFileDescriptor(path);
+        AssetFileDescriptor afd = MediaProvider.getAPKExpansionFile(context).getAssetFileDescriptor(path);
         // On null, retry with the first three characters replaced by the default prefix; the path
         // needs at least three characters, and null can still be returned.
         if (afd == null) {
-            afd = MediaProvider.getAPKExtensionFile(context).getAssetFileDescriptor(mPrefixDefault + path.substring(3));
+            afd = MediaProvider.getAPKExpansionFile(context).getAssetFileDescriptor(mPrefixDefault + path.substring(3));
         }
 
         return afd;
@@ -25,10 +25,10 @@ public class ObbSource extends Source {
 
     @Override
     public InputStream getInputStream(Context context, String path) throws IOException {
-        InputStream is = MediaProvider.getAPKExtensionFile(context).readCompressed(path);
+        InputStream is = MediaProvider.getAPKExpansionFile(context).readCompressed(path);
         // Same fallback as above, for compressed reads.
         if (is == null) {
-            is = MediaProvider.getAPKExtensionFile(context).readCompressed(mPrefixDefault + path.substring(3));
+            is = MediaProvider.getAPKExpansionFile(context).readCompressed(mPrefixDefault + path.substring(3));
         }
 
         return is;
