@@ -50,10 +50,10 @@ public class ConnectSocialDialog extends DialogFragment {
         mAdapter = createAdapter();
         builder.setAdapter(mAdapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int item) {
+            public void onClick(DialogInterface dialog, int position) {
                 // The position maps to the item because the adapter keeps the order of the adds in
                 // createAdapter.
-                handleItemClick(mAdapter.getItem(item));
+                handleItemClick(mAdapter.getItem(position));
                 // Dismissing does not call onCancel, so picking an item never logs CONNECT CLOSE.
                 dialog.dismiss();
             }
