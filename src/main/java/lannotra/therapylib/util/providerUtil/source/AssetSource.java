@@ -16,7 +16,7 @@ public class AssetSource extends Source {
         try {
             afd = context.getAssets().openFd(path);
         } catch (IOException e) {
-            afd = context.getAssets().openFd(mPrefixDefault + path.substring(3));
+            afd = context.getAssets().openFd(sDefaultPrefix + path.substring(3));
         }
 
         return afd;
@@ -28,7 +28,7 @@ public class AssetSource extends Source {
         try {
             is = context.getAssets().open(path);
         } catch (IOException e) {
-            is = context.getAssets().open(mPrefixDefault + path.substring(3));
+            is = context.getAssets().open(sDefaultPrefix + path.substring(3));
         }
 
         return is;

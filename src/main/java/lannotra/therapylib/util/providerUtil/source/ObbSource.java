@@ -17,7 +17,7 @@ public class ObbSource extends Source {
         // On null, retry with the first three characters replaced by the default prefix; the path
         // needs at least three characters, and null can still be returned.
         if (afd == null) {
-            afd = MediaProvider.getAPKExpansionFile(context).getAssetFileDescriptor(mPrefixDefault + path.substring(3));
+            afd = MediaProvider.getAPKExpansionFile(context).getAssetFileDescriptor(sDefaultPrefix + path.substring(3));
         }
 
         return afd;
@@ -28,7 +28,7 @@ public class ObbSource extends Source {
         InputStream is = MediaProvider.getAPKExpansionFile(context).readCompressed(path);
         // Same fallback as above, for compressed reads.
         if (is == null) {
-            is = MediaProvider.getAPKExpansionFile(context).readCompressed(mPrefixDefault + path.substring(3));
+            is = MediaProvider.getAPKExpansionFile(context).readCompressed(sDefaultPrefix + path.substring(3));
         }
 
         return is;

@@ -11,13 +11,13 @@ import java.io.InputStream;
  */
 public class Source {
     // Replaces the first three characters of a path when the original path can't be opened.
-    protected static String mPrefixDefault;
+    protected static String sDefaultPrefix;
 
     /**
      * Static, so one prefix is shared by every source.
      */
     public static void setDefaultPrefix(String prefix) {
-        mPrefixDefault = prefix;
+        sDefaultPrefix = prefix;
     }
 
     public AssetFileDescriptor getAssetFileDescriptor(Context context, String path) throws IOException {
