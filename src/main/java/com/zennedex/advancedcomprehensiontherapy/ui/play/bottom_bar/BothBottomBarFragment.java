@@ -133,7 +133,7 @@ public class BothBottomBarFragment extends BaseBottomBarFragment {
         // view.
         super.onNewTrialMessage(message);
         if (mGameplayPresenter.getCurrentTrial() instanceof FollowTrial && mGameplayPresenter.isTaskTextHighlighted()) {
-            highlighteTaskText();
+            highlightTaskText();
         }
     }
 
@@ -142,7 +142,7 @@ public class BothBottomBarFragment extends BaseBottomBarFragment {
         // Highlights after scoring only when the message asks for it and the trial is a
         // FollowTrial.
         if (mGameplayPresenter.getCurrentTrial() instanceof FollowTrial && message.isNeedHighlightWords()) {
-            highlighteTaskText();
+            highlightTaskText();
         }
     }
 
@@ -151,8 +151,8 @@ public class BothBottomBarFragment extends BaseBottomBarFragment {
      * after the delay while it still shows that text. Each target and key word is marked at its
      * first occurrence only.
      */
-    private void highlighteTaskText() {
-        Timber.d("BOTH_BOTTOM", "highlighteTaskText: ");
+    private void highlightTaskText() {
+        Timber.d("BOTH_BOTTOM", "highlightTaskText: ");
         String taskText = mTrialTask.getText().toString();
         final SpannableString taskTextSpannable = new SpannableString(taskText);
         ArrayList<String> targets = ((FollowTrial) mGameplayPresenter.getCurrentTrial()).getTargetNames();
@@ -173,7 +173,7 @@ public class BothBottomBarFragment extends BaseBottomBarFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Timber.d("BOTH_BOTTOM", "run: highlighteTaskText");
+                Timber.d("BOTH_BOTTOM", "run: highlightTaskText");
                 if (mTrialTask != null && taskText.equals(mTrialTask.getText().toString())) mTrialTask.setText(taskTextSpannable);
             }
         }, mGameplayPresenter.getHighlightDelay() + 30);

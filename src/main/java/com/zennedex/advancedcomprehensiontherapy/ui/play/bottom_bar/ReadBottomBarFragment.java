@@ -117,19 +117,19 @@ public class ReadBottomBarFragment extends BaseBottomBarFragment {
         // On a new trial, highlighting runs only when the presenter asks for it. After scoring, it
         // runs only when the score message asks for it.
         if (mGameplayPresenter.getCurrentTrial() instanceof FollowTrial && mGameplayPresenter.isTaskTextHighlighted()) {
-            highlighteTaskText();
+            highlightTaskText();
         }
     }
 
     @Subscribe
     public void onScoredMessage(MessageScored messageScored) {
         if (mGameplayPresenter.getCurrentTrial() instanceof FollowTrial && messageScored.isNeedHighlightWords()) {
-            highlighteTaskText();
+            highlightTaskText();
         }
     }
 
-    private void highlighteTaskText() {
-        Timber.d("READ_BOTTOM", "highlighteTaskText: ");
+    private void highlightTaskText() {
+        Timber.d("READ_BOTTOM", "highlightTaskText: ");
         final String taskText = mTrialTask.getText().toString();
         final SpannableString taskTextSpannable = new SpannableString(taskText);
 
@@ -154,7 +154,7 @@ public class ReadBottomBarFragment extends BaseBottomBarFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Timber.d("READ_BOTTOM", "run: highlighteTaskText");
+                Timber.d("READ_BOTTOM", "run: highlightTaskText");
                 if (mTrialTask != null && taskText.equals(mTrialTask.getText().toString())) mTrialTask.setText(taskTextSpannable);
             }
         }, mGameplayPresenter.getHighlightDelay() + 30);
