@@ -11,9 +11,9 @@ public class BottomBarFactory {
      * mode, while "Build" always gets the listen bar. Any other string throws, and a null string
      * fails in the switch itself.
      */
-    public static BaseBottomBarFragment getBottomBar(Context context, String mActivityType) {
+    public static BaseBottomBarFragment getBottomBar(Context context, String activityType) {
         BaseBottomBarFragment fragment;
-        switch (mActivityType) {
+        switch (activityType) {
             case "Follow":
                 fragment = getBottomBar(PrefUtils.getFollowModeValue(context));
                 break;
@@ -24,7 +24,7 @@ public class BottomBarFactory {
                 fragment = ListenBottomBarFragment.newInstance();
                 break;
             default:
-                throw new IllegalArgumentException("Not found Activity Type with value " + mActivityType);
+                throw new IllegalArgumentException("Not found Activity Type with value " + activityType);
         }
         return fragment;
     }
@@ -33,9 +33,9 @@ public class BottomBarFactory {
      * Stored play mode: 0 is listen, 1 is read and 2 is both. Any other saved value throws rather
      * than falling back to a default.
      */
-    private static BaseBottomBarFragment getBottomBar(int fm_id) {
+    private static BaseBottomBarFragment getBottomBar(int playMode) {
         BaseBottomBarFragment fragment;
-        switch (fm_id) {
+        switch (playMode) {
             case 0:
                 fragment = ListenBottomBarFragment.newInstance();
                 break;
@@ -46,7 +46,7 @@ public class BottomBarFactory {
                 fragment = BothBottomBarFragment.newInstance();
                 break;
             default:
-                throw new IllegalArgumentException("Not found Play Mode with value " + fm_id);
+                throw new IllegalArgumentException("Not found Play Mode with value " + playMode);
         }
         return fragment;
     }
