@@ -36,13 +36,13 @@ public class BottomBarFactory {
     private static BaseBottomBarFragment getBottomBar(int playMode) {
         BaseBottomBarFragment fragment;
         switch (playMode) {
-            case 0:
+            case PrefUtils.MODE_LISTEN:
                 fragment = ListenBottomBarFragment.newInstance();
                 break;
-            case 1:
+            case PrefUtils.MODE_READ:
                 fragment = ReadBottomBarFragment.newInstance();
                 break;
-            case 2:
+            case PrefUtils.MODE_BOTH:
                 fragment = BothBottomBarFragment.newInstance();
                 break;
             default:
