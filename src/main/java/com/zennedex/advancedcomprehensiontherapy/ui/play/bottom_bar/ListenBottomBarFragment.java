@@ -34,7 +34,7 @@ public class ListenBottomBarFragment extends BaseBottomBarFragment {
     public static ListenBottomBarFragment newInstance() {
         ListenBottomBarFragment fragment = new ListenBottomBarFragment();
         Bundle args = new Bundle();
-        args.putInt("bottom_layout_id", com.zennedex.advancedcomprehensiontherapy.R.layout.listen_bottom_bar);
+        args.putInt(ARG_LAYOUT_ID, com.zennedex.advancedcomprehensiontherapy.R.layout.listen_bottom_bar);
         fragment.setArguments(args);
         return fragment;
     }

@@ -49,7 +49,7 @@ public class ReadBottomBarFragment extends BaseBottomBarFragment {
     public static ReadBottomBarFragment newInstance() {
         ReadBottomBarFragment fragment = new ReadBottomBarFragment();
         Bundle args = new Bundle();
-        args.putInt("bottom_layout_id", com.zennedex.advancedcomprehensiontherapy.R.layout.read_bottom_bar);
+        args.putInt(ARG_LAYOUT_ID, com.zennedex.advancedcomprehensiontherapy.R.layout.read_bottom_bar);
         fragment.setArguments(args);
         return fragment;
     }
