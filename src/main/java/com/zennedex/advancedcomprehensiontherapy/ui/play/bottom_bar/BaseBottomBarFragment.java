@@ -259,7 +259,7 @@ public class BaseBottomBarFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEnableControlls(MessageEnableControls message){
+    public void onEnableControls(MessageEnableControls message){
         mIsControlsEnabled = message.isEnabled();
     }
 }

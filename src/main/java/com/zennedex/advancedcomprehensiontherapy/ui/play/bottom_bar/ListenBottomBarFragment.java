@@ -100,7 +100,7 @@ public class ListenBottomBarFragment extends BaseBottomBarFragment {
         EventBus.getDefault().post(new MessageBottomBarPosition(null, mRepeatControls));
     }
 
-    private void sendOnClickMessage(String nextTrial) {
-        EventBus.getDefault().post(new MessageOnClick(nextTrial));
+    private void sendOnClickMessage(String buttonTag) {
+        EventBus.getDefault().post(new MessageOnClick(buttonTag));
     }
 }

@@ -425,7 +425,7 @@ public class ToolbarFragment extends BaseFragment {
 
 
     @Subscribe
-    public void onEnableControls(MessageEnableControls messageEnController) {
-        isControlsEnabled = messageEnController.isEnabled();
+    public void onEnableControls(MessageEnableControls message) {
+        isControlsEnabled = message.isEnabled();
     }
 }
