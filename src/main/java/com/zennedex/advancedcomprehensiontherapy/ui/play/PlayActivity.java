@@ -260,8 +260,7 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
         if (title != null) {
             builder.setTitle(title);
         }
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
 
     }
 

@@ -123,8 +123,7 @@ public class ImageGridLayout extends GridLayout{
         int top= location[1];
         int right = left + item.getWidth();
         int bottom = top + item.getHeight();
-        Rect rect = new Rect(left, top , right, bottom);
-        return rect;
+        return new Rect(left, top , right, bottom);
     }
 
     private void removeAnswerHover(){

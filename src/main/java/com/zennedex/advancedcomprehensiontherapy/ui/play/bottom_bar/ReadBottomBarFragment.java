@@ -150,8 +150,7 @@ public class ReadBottomBarFragment extends BaseBottomBarFragment {
         }
         // The spans are set after the presenter's delay plus 30 ms, e.g. 500 → 530 ms, only if the
         // view still shows the text copied above (not another trial's, nor an unbound view).
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Timber.d("READ_BOTTOM", "run: highlightTaskText");
