@@ -279,14 +279,14 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
 
 
     /**
-     * The isNeedRecordings parameter shadows the field. When it is false, the report is sent with
+     * When isLargeAttachment is false, the report is sent with
      * recordings straight away. When it is true, a size warning comes first, and recordings go
      * only if the user confirms. size is shown to one decimal in the default locale, e.g. 12.34
      * gives "12.3".
      */
     @Override
-    public void onPlayResultsEmailAttachment(boolean isNeedRecordings, float size) {
-        if (!isNeedRecordings) {
+    public void onPlayResultsEmailAttachment(boolean isLargeAttachment, float size) {
+        if (!isLargeAttachment) {
             this.isNeedRecordings = true;
             sendOnClickMessage("send_email");
         }else{

@@ -24,7 +24,7 @@ public class PlayResultsAdapter extends ArrayAdapter {
     ArrayList<Integer> mPics;
     private final String mActivityType;
     private int mBackground;
-    private boolean isMoreThanTen = false;
+    private boolean isLargeAttachment = false;
     private float size;
 
     public PlayResultsAdapter(Context context, int resource, int textViewResourceId, List<String> values, ArrayList<Integer> pics, String activityType, int background) {
@@ -34,8 +34,8 @@ public class PlayResultsAdapter extends ArrayAdapter {
         mBackground = background;
     }
 
-    public boolean isMoreThanTen() {
-        return isMoreThanTen;
+    public boolean isLargeAttachment() {
+        return isLargeAttachment;
     }
 
     public float getSize() {
@@ -63,9 +63,9 @@ public class PlayResultsAdapter extends ArrayAdapter {
                 // 5000, so 5.0.
                 fileSize = fileSize * 1000 / 1024 / 1024;
                 size = fileSize / 1000f;
-                // Set when over 5, despite the name. Once true it stays true for this adapter.
+                // Set when over 5 MB. Once true it stays true for this adapter.
                 if (size > 5) {
-                    isMoreThanTen = true;
+                    isLargeAttachment = true;
                 }
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(getContext().getString(R.string.TotalRecordings, String.format("%.2f", size)));

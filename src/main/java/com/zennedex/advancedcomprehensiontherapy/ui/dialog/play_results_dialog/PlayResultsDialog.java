@@ -239,10 +239,10 @@ public class PlayResultsDialog extends DialogFragment {
                 break;
             case ITEM_EMAIL_RECORDINGS:
                 Flurry.logEvent("RESULTS EMAIL RESULTS AND RECORDINGS");
-                Timber.tag("RESULT_DIALOG").d("onClick: which = " + which + ", size = " + modeAdapter.getSize() + ", " + modeAdapter.isMoreThanTen());
+                Timber.tag("RESULT_DIALOG").d("onClick: which = " + which + ", size = " + modeAdapter.getSize() + ", " + modeAdapter.isLargeAttachment());
                 // Size and flag come from the adapter's last binding of the recordings row, so
                 // they are 0 and false if that row was never bound.
-                mListener.onPlayResultsEmailAttachment(modeAdapter.isMoreThanTen(), modeAdapter.getSize());
+                mListener.onPlayResultsEmailAttachment(modeAdapter.isLargeAttachment(), modeAdapter.getSize());
                 break;
             case ITEM_TRY_AGAIN:
                 Flurry.logEvent("RESULTS TRY AGAIN");
@@ -280,7 +280,7 @@ public class PlayResultsDialog extends DialogFragment {
 
     public interface PlayResultsDialogListener {
         void onPlayResultsSendEmail();
-        void onPlayResultsEmailAttachment(boolean isMoreThanTen, float size);
+        void onPlayResultsEmailAttachment(boolean isLargeAttachment, float size);
 
         void onPlayResultsTryAgain();
         void onPlayResultsDone();
