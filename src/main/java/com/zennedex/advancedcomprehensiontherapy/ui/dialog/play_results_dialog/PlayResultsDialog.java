@@ -69,7 +69,7 @@ public class PlayResultsDialog extends DialogFragment {
 
 
     private boolean isContinue, goAway;
-    private PlayResultsAdapter modeAdapter;
+    private PlayResultsAdapter resultsAdapter;
     /**
      * Maps list position to item id. It must stay in step with the text and icon lists built in
      * onCreateView.
@@ -80,14 +80,14 @@ public class PlayResultsDialog extends DialogFragment {
     /**
      * @param title The title for the dialog.
      */
-    public static PlayResultsDialog newInstance(String title, boolean allowContinue, int scoreRight, int scoreWrong, String activity_type, int background) {
+    public static PlayResultsDialog newInstance(String title, boolean allowContinue, int scoreRight, int scoreWrong, String activityType, int background) {
         PlayResultsDialog fragment = new PlayResultsDialog();
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
         args.putBoolean(ARG_ALLOW_CONTINUE, allowContinue);
         args.putInt(ARG_RIGHT_SCORE, scoreRight);
         args.putInt(ARG_WRONG_SCORE, scoreWrong);
-        args.putString(ARG_ACTIVITY_TYPE, activity_type);
+        args.putString(ARG_ACTIVITY_TYPE, activityType);
         args.putInt(ARG_BACKGROUND, background);
         fragment.setArguments(args);
         return fragment;
@@ -146,13 +146,13 @@ public class PlayResultsDialog extends DialogFragment {
 
         // Each row adds one text, one icon and one id in the same order. All three lists must stay
         // the same length and aligned.
-        List<String> arrayList = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         // Continue only when continuing is allowed, which it is not after the last trial.
         if (mAllowContinue) {
-            arrayList.add(getResources().getString(R.string.result_dialog_continue));
+            texts.add(getResources().getString(R.string.result_dialog_continue));
             mItemIdArray.add(ITEM_CONTINUE);
         }
-        arrayList.add(getResources().getString(R.string.result_dialog_email_results));
+        texts.add(getResources().getString(R.string.result_dialog_email_results));
         mItemIdArray.add(ITEM_EMAIL);
 
         ArrayList<Integer> pics = new ArrayList<>();
@@ -165,28 +165,28 @@ public class PlayResultsDialog extends DialogFragment {
         if (RecordController.isRecordExist(mActivityType)) {
             mItemIdArray.add(ITEM_EMAIL_RECORDINGS);
             pics.add(R.drawable.ic_results_popup_email_recording);
-            arrayList.add(getResources().getString(R.string.email_results_recordings));
+            texts.add(getResources().getString(R.string.email_results_recordings));
         }
 
         pics.add(R.drawable.ic_results_popup_try_again);
-        arrayList.add(getResources().getString(R.string.result_dialog_try_again));
+        texts.add(getResources().getString(R.string.result_dialog_try_again));
         mItemIdArray.add(ITEM_TRY_AGAIN);
 
         if (isLite) {
             pics.add(R.drawable.ic_results_popup_full_version);
             mItemIdArray.add(ITEM_GET_FULL_VERSION);
-            arrayList.add(getResources().getString(R.string.get_full_version));
+            texts.add(getResources().getString(R.string.get_full_version));
         }
 
         pics.add(R.drawable.ic_results_popup_home);
-        arrayList.add(getResources().getString(R.string.result_dialog_done));
+        texts.add(getResources().getString(R.string.result_dialog_done));
         mItemIdArray.add(ITEM_DONE);
 
-        modeAdapter = new PlayResultsAdapter(
+        resultsAdapter = new PlayResultsAdapter(
                 getActivity(),
                 R.layout.list_item_result_dialog,
                 R.id.results_text_primary,
-                arrayList,
+                texts,
                 pics,
                 mActivityType,
                 mBackground);
@@ -198,7 +198,7 @@ public class PlayResultsDialog extends DialogFragment {
 
             }
         });
-        listView.setAdapter(modeAdapter);
+        listView.setAdapter(resultsAdapter);
         return view;
 
     }
@@ -239,10 +239,10 @@ public class PlayResultsDialog extends DialogFragment {
                 break;
             case ITEM_EMAIL_RECORDINGS:
                 Flurry.logEvent("RESULTS EMAIL RESULTS AND RECORDINGS");
-                Timber.tag("RESULT_DIALOG").d("onClick: which = " + which + ", size = " + modeAdapter.getSize() + ", " + modeAdapter.isLargeAttachment());
+                Timber.tag("RESULT_DIALOG").d("onClick: which = " + which + ", size = " + resultsAdapter.getSize() + ", " + resultsAdapter.isLargeAttachment());
                 // Size and flag come from the adapter's last binding of the recordings row, so
                 // they are 0 and false if that row was never bound.
-                mListener.onPlayResultsEmailAttachment(modeAdapter.isLargeAttachment(), modeAdapter.getSize());
+                mListener.onPlayResultsEmailAttachment(resultsAdapter.isLargeAttachment(), resultsAdapter.getSize());
                 break;
             case ITEM_TRY_AGAIN:
                 Flurry.logEvent("RESULTS TRY AGAIN");
