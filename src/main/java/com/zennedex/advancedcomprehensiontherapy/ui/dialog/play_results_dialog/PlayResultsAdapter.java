@@ -46,9 +46,9 @@ public class PlayResultsAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_dialog);
+        ImageView imageView = view.findViewById(R.id.iv_dialog);
         imageView.setImageDrawable(DeprecatedWrapper.getDrawable(mPics.get(position), getContext()));
-        TextView textView = (TextView) view.findViewById(R.id.textSecondary);
+        TextView textView = view.findViewById(R.id.textSecondary);
         view.findViewById(R.id.background).setBackgroundResource(mBackground);
 
         // Size and flag change only when this row is bound and the file exists. Until then they

@@ -128,7 +128,7 @@ public class PlayResultsDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ct_play_dialog, container, false);
 
-        ListView listView = ((ListView) view.findViewById(R.id.ct_dialog_list));
+        ListView listView = view.findViewById(R.id.ct_dialog_list);
 
         // A tap on the root view dismisses with the flags still false, unless an item already set
         // them.
@@ -139,7 +139,7 @@ public class PlayResultsDialog extends DialogFragment {
             }
         });
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         ButterKnife.bind(this, view);
 
         title.setText(mTitle);
