@@ -152,12 +152,12 @@ public class KeyboardLayout extends WordsLayout implements View.OnTouchListener,
         return true;
     }
 
-    public void enableWord(int word) {
-        Timber.d("enableWord() called with: " + "word = [" + word + "]");
+    public void enableWord(int index) {
+        Timber.d("enableWord() called with: " + "index = [" + index + "]");
         // A negative index means there is no word to restore.
-        if (word>=0) {
-            getChildTextViewAt(word).setVisibility(VISIBLE);
-            getChildTextViewAt(word).setAlpha(1f);
+        if (index>=0) {
+            getChildTextViewAt(index).setVisibility(VISIBLE);
+            getChildTextViewAt(index).setAlpha(1f);
         }
     }
 

@@ -196,20 +196,20 @@ public class SentenceLayout extends WordsLayout implements View.OnClickListener,
      * The second argument is the source slot's sentence position, taken from the clip text written
      * in onTouch.
      */
-    private void swapViews(int myPosition, int draggedKeyboardPosition) {
+    private void swapViews(int myPosition, int draggedSentencePosition) {
         Timber.d("swapViews: ");
-        WordHolder draggedHolder = (WordHolder) getChildTextViewAt(draggedKeyboardPosition).getTag();
+        WordHolder draggedHolder = (WordHolder) getChildTextViewAt(draggedSentencePosition).getTag();
         draggedHolder.setDragged(false);
         String myWord = mWords.get(myPosition);
         String draggedWord = draggedHolder.getWord();
         mWords.remove(myPosition);
-        mWords.remove(draggedKeyboardPosition);
+        mWords.remove(draggedSentencePosition);
         mWords.put(myPosition, draggedWord);
-        mWords.put(draggedKeyboardPosition, myWord);
+        mWords.put(draggedSentencePosition, myWord);
         // The target's keyboard position is read before its tag is replaced, and draggedHolder
         // keeps the source values. The new holders are not marked dragged, so ACTION_DRAG_ENDED
         // leaves both slots filled.
-        updateHolder(draggedKeyboardPosition, ((WordHolder) getChildTextViewAt(myPosition).getTag()).getKeyboardPosition());
+        updateHolder(draggedSentencePosition, ((WordHolder) getChildTextViewAt(myPosition).getTag()).getKeyboardPosition());
         updateHolder(myPosition, draggedHolder.getKeyboardPosition());
     }
 
