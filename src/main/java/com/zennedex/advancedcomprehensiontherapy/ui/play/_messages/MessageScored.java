@@ -13,8 +13,8 @@ public class MessageScored {
         mIsWrongAfterHint = isWrongAfterHint;
     }
 
-    public MessageScored(boolean mIsAnimateHint, boolean isWrongAfterHint, boolean isNeedHighlightWords) {
-        this.mIsAnimateHint = mIsAnimateHint;
+    public MessageScored(boolean isAnimateHint, boolean isWrongAfterHint, boolean isNeedHighlightWords) {
+        mIsAnimateHint = isAnimateHint;
         mIsWrongAfterHint = isWrongAfterHint;
         mIsNeedHighlightWords = isNeedHighlightWords;
     }
