@@ -193,7 +193,7 @@ public class ToolbarFragment extends BaseFragment {
             setOverlayShowed();
         }
         // The listener is removed on every path, so this runs only for the first layout.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
         } else {
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
