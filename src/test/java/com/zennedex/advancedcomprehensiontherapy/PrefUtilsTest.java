@@ -28,7 +28,7 @@ public class PrefUtilsTest {
         assertFalse(PrefUtils.isColorblind(context));
         assertEquals(0, PrefUtils.getIdentifyFieldSize(context));
         assertEquals(3, PrefUtils.getBuildExtraWords(context));
-        assertTrue(PrefUtils.isSpeakWordsOnToush(context));
+        assertTrue(PrefUtils.isSpeakWordsOnTouch(context));
         assertFalse(PrefUtils.isSpeakWithEmphasis(context));
         assertTrue(PrefUtils.isAutoAdvance(context));
         assertFalse(PrefUtils.isLinksDisabled(context));

@@ -104,7 +104,7 @@ public class SettingsTest {
         for (int checkbox : new int[]{HEAR_ON_TOUCH, EMPHASIS, AUTO_ADVANCE, DEACTIVATE_LINKS}) {
             Start.touch(row(list, checkbox));
         }
-        assertFalse(PrefUtils.isSpeakWordsOnToush(settings));
+        assertFalse(PrefUtils.isSpeakWordsOnTouch(settings));
         assertTrue(PrefUtils.isSpeakWithEmphasis(settings));
         assertFalse(PrefUtils.isAutoAdvance(settings));
         assertTrue(PrefUtils.isLinksDisabled(settings));

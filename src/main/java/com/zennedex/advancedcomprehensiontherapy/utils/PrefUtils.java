@@ -249,7 +249,7 @@ public class PrefUtils {
         return Integer.parseInt(getSharedPreferences(context).getString(BUILD_EXTRA_WORDS, "3"));
     }
 
-    public static boolean isSpeakWordsOnToush(Context context) {
+    public static boolean isSpeakWordsOnTouch(Context context) {
         return getSharedPreferences(context).getBoolean(BUILD_HEAR_ON_TOUCH, true);
     }
 

@@ -638,7 +638,7 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
     @Override
     public void speakWord(String word) {
         if (!mIsTTSSpeaks) {
-            if (PrefUtils.isSpeakWordsOnToush(mContext)) {
+            if (PrefUtils.isSpeakWordsOnTouch(mContext)) {
                 if (mCurrentTrial.getLevelNumber() > 10) {
                     if (word.equals("read")) {
                         speakText("red", false);
