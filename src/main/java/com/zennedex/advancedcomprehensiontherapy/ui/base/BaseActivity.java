@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract BasePresenter createPresenter();
 
     @Subscribe
-    public void onStabEvent(MessageStub message) {
+    public void onStubEvent(MessageStub message) {
 
     }
 
