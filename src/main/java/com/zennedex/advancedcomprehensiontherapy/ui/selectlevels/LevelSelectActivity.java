@@ -223,7 +223,7 @@ public class LevelSelectActivity extends BaseActivity {
     // the state reported in the message.
     boolean newState = cbSelectAll.isChecked()
         ? !message.isZeroSelected()
-        : message.isState();
+        : message.isAllSelected();
     cbSelectAll.setChecked(newState);
   }
 

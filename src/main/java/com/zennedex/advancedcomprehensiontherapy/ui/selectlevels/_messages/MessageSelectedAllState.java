@@ -5,16 +5,16 @@ package com.zennedex.advancedcomprehensiontherapy.ui.selectlevels._messages;
  * selected, and zeroSelected is true when none is. An empty list sets both.
  */
 public class MessageSelectedAllState {
-    private final boolean mState;
+    private final boolean mAllSelected;
     private boolean mZeroSelected;
 
-    public MessageSelectedAllState(boolean state, boolean zeroSelected) {
-        mState = state;
+    public MessageSelectedAllState(boolean allSelected, boolean zeroSelected) {
+        mAllSelected = allSelected;
         mZeroSelected = zeroSelected;
     }
 
-    public boolean isState() {
-        return mState;
+    public boolean isAllSelected() {
+        return mAllSelected;
     }
 
     public boolean isZeroSelected() {

@@ -247,7 +247,7 @@ public class BaseLevelAdapter<T extends LevelNameProperties> extends ArrayAdapte
         EventBus.getDefault().post(new MessageShowHint(resourceId, levelName));
     }
 
-    protected void sendMessageSelectedAllState(boolean state, boolean zeroSelected) {
-        EventBus.getDefault().post(new MessageSelectedAllState(state, zeroSelected));
+    protected void sendMessageSelectedAllState(boolean allSelected, boolean zeroSelected) {
+        EventBus.getDefault().post(new MessageSelectedAllState(allSelected, zeroSelected));
     }
 }
