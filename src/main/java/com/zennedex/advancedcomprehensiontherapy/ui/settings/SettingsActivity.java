@@ -147,7 +147,7 @@ private static int[] TITLES_HELP = {
 
   private ClickableEditPreference mEmailResultsTo;
   private ClickableListPreference mIdentifyTrials;
-  private ClickableListPreference mFieldSise;
+  private ClickableListPreference mFieldSize;
   private ClickableListPreference mBuildTrials;
   private ClickableListPreference mExtraWord;
   private ClickableCheckBoxPreference mHearWordsOnTouch;
@@ -199,7 +199,7 @@ private static int[] TITLES_HELP = {
     }
     mEmailResultsTo.setListener(this);
     mIdentifyTrials.setListener(this);
-    mFieldSise.setListener(this);
+    mFieldSize.setListener(this);
     mBuildTrials.setListener(this);
     mExtraWord.setListener(this);
     mHearWordsOnTouch.setListener(this);
@@ -260,7 +260,7 @@ private static int[] TITLES_HELP = {
   private void bindContentView(){
     mEmailResultsTo = (ClickableEditPreference) findPreference("ct_email_results_to");
     mIdentifyTrials = (ClickableListPreference) findPreference("ct_number_trials_identify");
-    mFieldSise = (ClickableListPreference) findPreference("ct_field_size");
+    mFieldSize = (ClickableListPreference) findPreference("ct_field_size");
     mBuildTrials = (ClickableListPreference) findPreference("ct_number_trial_build");
     mExtraWord = (ClickableListPreference) findPreference("ct_extra_words");
     mHearWordsOnTouch = (ClickableCheckBoxPreference) findPreference("ct_hear_on_touch");
@@ -277,7 +277,7 @@ private static int[] TITLES_HELP = {
     bindPreferenceSummaryToValue(mEmailResultsTo);
     // Check-box and speed preferences are left out, so their summaries do not follow their values.
     bindPreferenceSummaryToValue(mIdentifyTrials);
-    bindPreferenceSummaryToValue(mFieldSise);
+    bindPreferenceSummaryToValue(mFieldSize);
     bindPreferenceSummaryToValue(mBuildTrials);
     bindPreferenceSummaryToValue(mExtraWord);
     bindPreferenceSummaryToValue(mFollowTrials);

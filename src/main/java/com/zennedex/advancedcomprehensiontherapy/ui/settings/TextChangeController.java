@@ -14,8 +14,8 @@ public class TextChangeController {
         this.viewId = viewId;
     }
 
-    public void setRootView(View rootvirw){
-        mViewHolder = rootvirw;
+    public void setRootView(View rootView){
+        mViewHolder = rootView;
     }
 
     /**
