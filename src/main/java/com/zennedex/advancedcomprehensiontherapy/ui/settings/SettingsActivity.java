@@ -340,8 +340,8 @@ private static int[] TITLES_HELP = {
       }
     };
 
-    View hint2 = convertView.findViewById(R.id.help_image_view_small);
-    hint2.setOnClickListener(onHintListener);
+    View hintSmall = convertView.findViewById(R.id.help_image_view_small);
+    hintSmall.setOnClickListener(onHintListener);
     hint.setOnClickListener(onHintListener);
 
     TextView textView = (TextView) convertView.findViewById(R.id.tv_hint_title);

@@ -22,14 +22,14 @@ import timber.log.Timber;
 public class ClickableSpeedPreference extends Preference {
     private static final String TAG = "ClickableSpeedPreference";
     private PreferenceLifecycleListener mListener;
-    private OnButtonPreferenceClick OnButtonPreferenceClick;
+    private OnButtonPreferenceClick mOnButtonPreferenceClick;
 
     public void setListener(PreferenceLifecycleListener listener) {
         this.mListener = listener;
     }
 
-    public void setOnButtonPreferenceClick(OnButtonPreferenceClick OnButtonPreferenceClick) {
-        this.OnButtonPreferenceClick = OnButtonPreferenceClick;
+    public void setOnButtonPreferenceClick(OnButtonPreferenceClick onButtonPreferenceClick) {
+        this.mOnButtonPreferenceClick = onButtonPreferenceClick;
     }
 
     @TargetApi(21)
@@ -55,7 +55,7 @@ public class ClickableSpeedPreference extends Preference {
         Timber.d("onBindView: pref = " + getKey());
 
         // Unset keys start at 50.
-        int defaultValue = getPersistedInt(50);
+        int storedValue = getPersistedInt(50);
 
         ImageButton btnTest = (ImageButton) view.findViewById(R.id.btn_test);
         SeekBar seekSpeed = (SeekBar) view.findViewById(R.id.seek_speed);
@@ -63,14 +63,14 @@ public class ClickableSpeedPreference extends Preference {
 
         // Bar and label start from the same stored value. The change listener is attached below,
         // after setProgress, so this initial fill does not write back.
-        seekSpeed.setProgress(defaultValue);
-        tvSpeed.setText(String.valueOf(defaultValue));
+        seekSpeed.setProgress(storedValue);
+        tvSpeed.setText(String.valueOf(storedValue));
 
         btnTest.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The key is passed so one click handler can serve several speed rows.
-                OnButtonPreferenceClick.onClick(getKey());
+                mOnButtonPreferenceClick.onClick(getKey());
             }
         });
 
