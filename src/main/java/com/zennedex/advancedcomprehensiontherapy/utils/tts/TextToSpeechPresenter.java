@@ -42,7 +42,7 @@ public class TextToSpeechPresenter extends BasePresenter {
     public void onInit(int status) {
       Timber.d("onInit: ");
       boolean setLanguageFailed = false;
-      int setLanguageError = TextToSpeech.LANG_NOT_SUPPORTED;
+      int setLanguageResult = TextToSpeech.LANG_NOT_SUPPORTED;
       try {
 
         Locale ttsLocale;
@@ -55,7 +55,7 @@ public class TextToSpeechPresenter extends BasePresenter {
         Timber.d("onInit: ttsLocale = " + ttsLocale);
         // Stays LANG_NOT_SUPPORTED if setLanguage throws, so no ready message is posted in that
         // case.
-        setLanguageError = mTextToSpeech.setLanguage(ttsLocale);
+        setLanguageResult = mTextToSpeech.setLanguage(ttsLocale);
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
         setLanguageFailed = true;
@@ -64,10 +64,10 @@ public class TextToSpeechPresenter extends BasePresenter {
       mTextToSpeech.setSpeechRate(PrefUtils.calculateSpeechRate(mContext));
       // LANG_AVAILABLE, LANG_COUNTRY_AVAILABLE and LANG_COUNTRY_VAR_AVAILABLE are 0..2.
       // LANG_MISSING_DATA and LANG_NOT_SUPPORTED are negative and get no ready message.
-      if (setLanguageError>=0){
+      if (setLanguageResult>=0){
         sendMessageTTSReady();
       }
-      switch (setLanguageError) {
+      switch (setLanguageResult) {
         case TextToSpeech.LANG_AVAILABLE:
           break;
         case TextToSpeech.LANG_COUNTRY_AVAILABLE:

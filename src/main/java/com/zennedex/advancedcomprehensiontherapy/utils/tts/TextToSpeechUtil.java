@@ -28,7 +28,7 @@ public class TextToSpeechUtil {
    * asynchronously.
    */
   public static TextToSpeech createTextToSpeech(Context context,
-      TextToSpeech.OnInitListener mInitListener) {
+      TextToSpeech.OnInitListener initListener) {
 
     PackageManager packageManager = context.getPackageManager();
     TextToSpeech textToSpeech;
@@ -36,22 +36,22 @@ public class TextToSpeechUtil {
       packageManager.getPackageInfo(GOOGLE_TTS_PACKAGE, 0);
       Timber.d("createTextToSpeech: Google TTS engine founded");
       textToSpeech =
-          new TextToSpeech(context, mInitListener, GOOGLE_TTS_PACKAGE);
+          new TextToSpeech(context, initListener, GOOGLE_TTS_PACKAGE);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
-      textToSpeech = new TextToSpeech(context, mInitListener);
+      textToSpeech = new TextToSpeech(context, initListener);
     }
     return textToSpeech;
   }
 
   public static void speakText(CharSequence text, TextToSpeech textToSpeech) {
-    HashMap<String, String> myHashAlarm = new HashMap<>();
-    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String
+    HashMap<String, String> ttsParams = new HashMap<>();
+    ttsParams.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String
         .valueOf(AudioManager.STREAM_MUSIC));
     // Every utterance shares one ID, so progress callbacks cannot tell utterances apart.
-    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "SOME MESSAGE");
+    ttsParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "SOME MESSAGE");
 
-    Bundle bundle = convertParamsHashMaptoBundle(myHashAlarm);
+    Bundle bundle = convertParamsHashMaptoBundle(ttsParams);
     // Same keys and values as the converted map, so the bundle holds these values regardless of
     // the map.
     bundle.putString(TextToSpeech.Engine.KEY_PARAM_STREAM,
@@ -64,7 +64,7 @@ public class TextToSpeechUtil {
       // QUEUE_FLUSH drops whatever is playing or queued.
       textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, bundle, "SOME MESSAGE");
     } else {
-      textToSpeech.speak(String.valueOf(text), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+      textToSpeech.speak(String.valueOf(text), TextToSpeech.QUEUE_FLUSH, ttsParams);
     }
 
   }
