@@ -206,7 +206,7 @@ public class TextToSpeechPresenter extends BasePresenter {
 
   public void onStopTTS(){
     // MessageTTSEnded is posted by hand only on API 23+ and only while speaking.
-    if (isPlaying() && Build.VERSION.SDK_INT >=23) {
+    if (isPlaying() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       sendMessageTTSEnd();
     }
     TextToSpeechUtil.stopSpeaking(mTextToSpeech);

@@ -2,6 +2,7 @@ package com.zennedex.advancedcomprehensiontherapy.ui.settings.preferences;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ClickableSpeedPreference extends Preference {
         this.mOnButtonPreferenceClick = onButtonPreferenceClick;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ClickableSpeedPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
