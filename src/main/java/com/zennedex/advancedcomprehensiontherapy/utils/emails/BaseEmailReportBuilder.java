@@ -10,6 +10,7 @@ import com.zennedex.advancedcomprehensiontherapy.model.database.dao.DaoSession;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.LevelNameProperties;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.SessionInfo;
 import com.zennedex.advancedcomprehensiontherapy.model.database.dao.SessionInfoDao;
+import com.zennedex.advancedcomprehensiontherapy.utils.PrefUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -92,7 +93,7 @@ public abstract class BaseEmailReportBuilder {
     protected String getAuditoryRepetitionInfo() {
         // Play mode 1 leaves the repetition sentence out entirely. "item" is used only for a count
         // of exactly 1.
-        return getPlayMode() == 1 ? "" : " " +getString(R.string.email_auditory_info, mCurrentSession.getRepeatScore(),
+        return getPlayMode() == PrefUtils.MODE_READ ? "" : " " +getString(R.string.email_auditory_info, mCurrentSession.getRepeatScore(),
                 mCurrentSession.getRepeatScore() == 1 ? "item" : "items");
     }
 

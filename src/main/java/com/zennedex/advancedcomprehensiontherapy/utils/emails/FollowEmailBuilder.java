@@ -66,9 +66,9 @@ return getString(R.string.email_follow_stimulus_summary, getSentenceType());
      */
     private String getSentenceType() {
         int mode = getPlayMode();
-        return mode==0 ? getString(R.string.email_follow_sentence_type_listen) :
-               mode==2 ? getString(R.string.email_follow_sentence_type_both) :
-               mode==1 ? getString(R.string.email_follow_sentence_type_read) :
+        return mode==PrefUtils.MODE_LISTEN ? getString(R.string.email_follow_sentence_type_listen) :
+               mode==PrefUtils.MODE_BOTH ? getString(R.string.email_follow_sentence_type_both) :
+               mode==PrefUtils.MODE_READ ? getString(R.string.email_follow_sentence_type_read) :
                "";
     }
 
@@ -76,9 +76,9 @@ return getString(R.string.email_follow_stimulus_summary, getSentenceType());
     protected String getHintType() {
         // Uses the same mode mapping as getSentenceType, with empty text for unknown modes.
         int mode = getPlayMode();
-        return mode==0 ? getString(R.string.email_follow_hint_type_listen) :
-                mode==2 ? getString(R.string.email_follow_hint_type_both) :
-                        mode==1 ? getString(R.string.email_follow_hint_type_read) :
+        return mode==PrefUtils.MODE_LISTEN ? getString(R.string.email_follow_hint_type_listen) :
+                mode==PrefUtils.MODE_BOTH ? getString(R.string.email_follow_hint_type_both) :
+                        mode==PrefUtils.MODE_READ ? getString(R.string.email_follow_hint_type_read) :
                                 "";
     }
 

@@ -55,18 +55,18 @@ public class IdentifyEmailBuilder extends BaseEmailReportBuilder {
 
     private String getSentenceType() {
         int mode = getPlayMode();
-        return  mode==0 ? getString(R.string.email_identify_sentence_type_listen) :
-                mode==2 ? getString(R.string.email_identify_sentence_type_both) :
-                        mode==1 ? getString(R.string.email_identify_sentenct_type_read) :
+        return  mode==PrefUtils.MODE_LISTEN ? getString(R.string.email_identify_sentence_type_listen) :
+                mode==PrefUtils.MODE_BOTH ? getString(R.string.email_identify_sentence_type_both) :
+                        mode==PrefUtils.MODE_READ ? getString(R.string.email_identify_sentenct_type_read) :
                                 "";
     }
 
     @Override
     protected String getHintType() {
         int mode = getPlayMode();
-        return  mode==0 ? getString(R.string.email_identify_hint_type_listen) :
-                mode==2 ? getString(R.string.email_identify_hint_type_both) :
-                        mode==1 ? getString(R.string.email_identify_hint_type_read) :
+        return  mode==PrefUtils.MODE_LISTEN ? getString(R.string.email_identify_hint_type_listen) :
+                mode==PrefUtils.MODE_BOTH ? getString(R.string.email_identify_hint_type_both) :
+                        mode==PrefUtils.MODE_READ ? getString(R.string.email_identify_hint_type_read) :
                                 "";
     }
 

@@ -48,13 +48,13 @@ public class PlayEvent extends FlurryEvent {
      */
     private static String getPlayType(int modeValue) {
         switch (modeValue) {
-            case 0: {
+            case PrefUtils.MODE_LISTEN: {
                 return "LISTEN";
             }
-            case 1: {
+            case PrefUtils.MODE_READ: {
                 return "READ";
             }
-            case 2: {
+            case PrefUtils.MODE_BOTH: {
                 return "BOTH";
             }
             default:

@@ -92,13 +92,13 @@ public class SettingsDataEvent extends FlurryEvent {
 
     private String getPlayType(int modeValue) {
         switch (modeValue) {
-            case 0: {
+            case PrefUtils.MODE_LISTEN: {
                 return "LISTEN";
             }
-            case 1: {
+            case PrefUtils.MODE_READ: {
                 return "READ";
             }
-            case 2: {
+            case PrefUtils.MODE_BOTH: {
                 return "BOTH";
             }
             default:
