@@ -9,7 +9,7 @@ public class AnimationHelper {
     private final static int ANIMATION_DURATION = 1000;
 
     private int count = 0;
-    private ObjectAnimator scaleDown;
+    private ObjectAnimator pulse;
     private ObjectAnimator slideLeft;
 
     /**
@@ -17,35 +17,35 @@ public class AnimationHelper {
      * runs four one-second legs (up, down, up, down) after a 100 ms delay, so the view ends at its
      * starting scale.
      */
-    public void startPulseAnimation(final View mView) {
-        scaleDown = ObjectAnimator.ofPropertyValuesHolder(
-                mView,
+    public void startPulseAnimation(final View view) {
+        pulse = ObjectAnimator.ofPropertyValuesHolder(
+                view,
                 PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.2f));
-        scaleDown.setDuration(ANIMATION_DURATION);
-        scaleDown.setRepeatCount(3);
-        scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
-        scaleDown.setStartDelay(100);
-        scaleDown.start();
+        pulse.setDuration(ANIMATION_DURATION);
+        pulse.setRepeatCount(3);
+        pulse.setRepeatMode(ObjectAnimator.REVERSE);
+        pulse.setStartDelay(100);
+        pulse.start();
     }
 
     /**
      * Cancelling leaves the view at whatever mid-pulse scale it had reached, so the scale is reset
      * to 1 explicitly.
      */
-    public void stopPulseAnimation(final View mView) {
-        if(scaleDown != null)
-            scaleDown.cancel();
-        mView.clearAnimation();
-        mView.setScaleX(1f);
-        mView.setScaleY(1f);
+    public void stopPulseAnimation(final View view) {
+        if(pulse != null)
+            pulse.cancel();
+        view.clearAnimation();
+        view.setScaleX(1f);
+        view.setScaleY(1f);
     }
 
     public void startFadeInAnimation(View view) {
-        ObjectAnimator fadeOut = ObjectAnimator.ofPropertyValuesHolder(view,
+        ObjectAnimator fadeIn = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat("alpha", 0f, 1f));
-        fadeOut.setDuration(ANIMATION_DURATION);
-        fadeOut.start();
+        fadeIn.setDuration(ANIMATION_DURATION);
+        fadeIn.start();
     }
 
     /**
