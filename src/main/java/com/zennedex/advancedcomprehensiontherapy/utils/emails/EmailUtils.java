@@ -65,10 +65,10 @@ public class EmailUtils {
         intent.setType("text/html");
 
         // The preference must not return null, because isEmpty is called on it.
-        String emailToAddres = PrefUtils.getEmailResultsTo(context);
+        String emailToAddress = PrefUtils.getEmailResultsTo(context);
         //add recipient only if an address was set
-        if (!emailToAddres.isEmpty())
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailToAddres});
+        if (!emailToAddress.isEmpty())
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailToAddress});
 
         intent.putExtra(Intent.EXTRA_SUBJECT, emailBuilder.getSubject());
         intent.putExtra(Intent.EXTRA_TEXT, emailBuilder.getMessageBody());

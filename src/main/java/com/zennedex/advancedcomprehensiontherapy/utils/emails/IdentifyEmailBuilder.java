@@ -117,10 +117,10 @@ public class IdentifyEmailBuilder extends BaseEmailReportBuilder {
             fieldsizeScores.get(trial.getImagesCount()).incrementScore(trial.isCorrect());
         }
         }
-        String constantFieldSizeString;
+        String fieldSizeString;
         // A single group is reported as size 4, whichever count it actually holds.
         if (fieldsizeScores.size() == 1) {
-            constantFieldSizeString = getConstantFieldSizeString(DEFAULT_AUTO_FIELD_SIZE);
+            fieldSizeString = getConstantFieldSizeString(DEFAULT_AUTO_FIELD_SIZE);
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             // Two or more groups require entries for sizes 4 and 3, or get returns null and the
@@ -142,8 +142,8 @@ public class IdentifyEmailBuilder extends BaseEmailReportBuilder {
             }
             // With no grouped trials this stays empty, and the caller's result is just a single
             // space.
-            constantFieldSizeString = stringBuilder.toString();
+            fieldSizeString = stringBuilder.toString();
         }
-        return constantFieldSizeString;
+        return fieldSizeString;
     }
 }
