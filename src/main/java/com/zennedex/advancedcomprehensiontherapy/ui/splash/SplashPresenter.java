@@ -155,8 +155,7 @@ public class SplashPresenter extends BasePresenter {
 
     private DaoSession openSession() {
         DatabaseHelper databaseHelper = new DatabaseHelper(mActivity.getBaseContext());
-        DaoMaster maser = new DaoMaster(databaseHelper.getReadableDatabase());
-        return maser.newSession();
+        return new DaoMaster(databaseHelper.getReadableDatabase()).newSession();
     }
 
 
