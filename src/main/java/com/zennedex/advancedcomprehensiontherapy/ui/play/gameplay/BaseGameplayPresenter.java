@@ -53,7 +53,7 @@ public abstract class BaseGameplayPresenter extends BasePresenter
     protected boolean mIsHintTextVisible;
     protected boolean mIsTaskTextHighlighted;
     protected boolean mIsRepeated;
-    protected boolean mNeedSpearFirst = true;
+    protected boolean mNeedSpeakFirst = true;
     protected boolean mIsCorrect;
     protected int mWrongAnswers = 0;
     protected long mCurrentSessionId;
@@ -127,7 +127,7 @@ public abstract class BaseGameplayPresenter extends BasePresenter
         mIsHintTextVisible = false;
         mIsTaskTextHighlighted = false;
         mIsRepeated = false;
-        mNeedSpearFirst = true;
+        mNeedSpeakFirst = true;
         mIsCorrect = false;
         prepareNextTrial();
     }
@@ -147,7 +147,7 @@ public abstract class BaseGameplayPresenter extends BasePresenter
         mWrongAnswers = 0;
         bindOverlayShowed();
         mIsRepeated = false;
-        mNeedSpearFirst = true;
+        mNeedSpeakFirst = true;
         prepareNextTrial();
     }
 
@@ -157,12 +157,12 @@ public abstract class BaseGameplayPresenter extends BasePresenter
 
     @Override
     public boolean isNeedSpeakFirst() {
-        return mNeedSpearFirst;
+        return mNeedSpeakFirst;
     }
 
     @Override
     public void setNeedSpeakFirst(boolean value) {
-        mNeedSpearFirst = value;
+        mNeedSpeakFirst = value;
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class BaseGameplayPresenter extends BasePresenter
         mIsHintTextVisible = false;
         mIsTaskTextHighlighted = false;
         mIsRepeated = false;
-        mNeedSpearFirst = true;
+        mNeedSpeakFirst = true;
         mIsCorrect = false;
         // prepareNewSession resets the index to 0 first, so prepareNextTrial, which loads the
         // trial at the current index, loads the first one.

@@ -71,7 +71,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
             // The keys here must match the ones written in onSaveState, misspelled key included.
             mCurrentSessionId = savedInstanceState.getLong("current_sessiopn_id");
 
-            mNeedSpearFirst = savedInstanceState.getBoolean("need_speak_first");
+            mNeedSpeakFirst = savedInstanceState.getBoolean("need_speak_first");
         }
     }
 
@@ -350,7 +350,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         SessionUtils.addWordInfos(mTrialIds.get(getCurrentTrialNumber()), mKeyboardWords, mDaoSession);
 
         // A new trial is flagged so that it is spoken first.
-        mNeedSpearFirst = true;
+        mNeedSpeakFirst = true;
     }
 
     private void bindOldTrial() {
@@ -452,6 +452,6 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         message.getSavedState().putInt("wrong_score", getScoreWrong());
         message.getSavedState().putSerializable("trials_map", mTrialIds);
         message.getSavedState().putLong("current_sessiopn_id", mCurrentSessionId);
-        message.getSavedState().putBoolean("need_speak_first", mNeedSpearFirst);
+        message.getSavedState().putBoolean("need_speak_first", mNeedSpeakFirst);
     }
 }

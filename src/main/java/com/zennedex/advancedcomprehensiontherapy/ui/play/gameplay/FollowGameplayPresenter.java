@@ -91,7 +91,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
             mWrongScore = savedInstanceState.getInt("wrong_score");
             mTrialIds = (HashMap<Integer, Long>) savedInstanceState.getSerializable("trials_map");
             mCurrentSessionId = savedInstanceState.getLong("current_sessiopn_id");
-            mNeedSpearFirst = savedInstanceState.getBoolean("need_speak_first");
+            mNeedSpeakFirst = savedInstanceState.getBoolean("need_speak_first");
         }
     }
 
@@ -318,7 +318,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
             mImageStates.add(item);
         }
 
-        mNeedSpearFirst = true;
+        mNeedSpeakFirst = true;
 
     }
 
@@ -380,7 +380,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
         message.getSavedState().putInt("wrong_score", getScoreWrong());
         message.getSavedState().putSerializable("trials_map", mTrialIds);
         message.getSavedState().putLong("current_sessiopn_id", mCurrentSessionId);
-        message.getSavedState().putBoolean("need_speak_first", mNeedSpearFirst);
+        message.getSavedState().putBoolean("need_speak_first", mNeedSpeakFirst);
     }
 
 }

@@ -38,7 +38,7 @@ public interface Gameplay {
 
     boolean isNeedSpeakFirst();
 
-    void setNeedSpeakFirst(boolean mNeedSpearFirst);
+    void setNeedSpeakFirst(boolean needSpeakFirst);
 
     void hintClicked(boolean textIsHided);
 

@@ -72,7 +72,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
 
             mTrialIds = (HashMap<Integer, Long>) savedInstanceState.getSerializable("trials_map");
             mCurrentSessionId = savedInstanceState.getLong("current_sessiopn_id");
-            mNeedSpearFirst = savedInstanceState.getBoolean("need_speak_first");
+            mNeedSpeakFirst = savedInstanceState.getBoolean("need_speak_first");
         }
     }
 
@@ -302,7 +302,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
             mImageStates.add(item);
         }
 
-        mNeedSpearFirst = true;
+        mNeedSpeakFirst = true;
     }
 
     private void formImagesList() {
@@ -374,6 +374,6 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
 
         message.getSavedState().putSerializable("trials_map", mTrialIds);
         message.getSavedState().putLong("current_sessiopn_id", mCurrentSessionId);
-        message.getSavedState().putBoolean("need_speak_first", mNeedSpearFirst);
+        message.getSavedState().putBoolean("need_speak_first", mNeedSpeakFirst);
     }
 }
