@@ -36,7 +36,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
     private List<WordsInfo> mWordsInfos;
 
     private TreeMap<Integer, String> mSentenceWords;
-    private TreeMap<Integer, Integer> mKeybordPositions;
+    private TreeMap<Integer, Integer> mKeyboardPositions;
     private ArrayList<Integer> mFixedWords;
 
     private ArrayList<String> mKeyboardWords;
@@ -66,7 +66,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
             mFixedWords = new ArrayList<Integer>();
             mKeyboardWords = new ArrayList<String>();
             mSentenceWords = new TreeMap<Integer, String>();
-            mKeybordPositions = new TreeMap<Integer, Integer>();
+            mKeyboardPositions = new TreeMap<Integer, Integer>();
 
             // The keys here must match the ones written in onSaveState, misspelled key included.
             mCurrentSessionId = savedInstanceState.getLong("current_sessiopn_id");
@@ -233,8 +233,8 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         return mFixedWords;
     }
 
-    public TreeMap<Integer, Integer>getKeybordPositions(){
-        return mKeybordPositions;
+    public TreeMap<Integer, Integer>getKeyboardPositions(){
+        return mKeyboardPositions;
     }
 
     public void setSentenceWords(TreeMap<Integer, String> words){
@@ -328,7 +328,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
         SessionUtils.updateSessionNewTrial(sessionInfo, mDaoSession);
 
         mSentenceWords = new TreeMap<Integer, String>();
-        mKeybordPositions = new TreeMap<Integer, Integer>();
+        mKeyboardPositions = new TreeMap<Integer, Integer>();
 
         mKeyboardWords = mCurrentTrial.getWords();
         ArrayList<String> extraWords = mCurrentTrial.getExtraWords();
@@ -376,7 +376,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
 
     private void loadWordLists(){
         mFixedWords = new ArrayList<Integer>();
-        mKeybordPositions.clear();
+        mKeyboardPositions.clear();
         mKeyboardWords.clear();
         mSentenceWords.clear();
 
@@ -386,7 +386,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
             mKeyboardWords.add(word.getWord());
             if (word.getSentencePosition() != -1){
                 mSentenceWords.put(word.getSentencePosition(), word.getWord());
-                mKeybordPositions.put(word.getSentencePosition(), word.getKeyboardPosition());
+                mKeyboardPositions.put(word.getSentencePosition(), word.getKeyboardPosition());
 
                 if (word.getFixed()){
                     mFixedWords.add(word.getSentencePosition());
@@ -402,7 +402,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
     // Only fixed words stay in the sentence after switching trials
     private void loadWordListsForSwitch(){
         mFixedWords = new ArrayList<Integer>();
-        mKeybordPositions.clear();
+        mKeyboardPositions.clear();
         mKeyboardWords.clear();
         mSentenceWords.clear();
 
@@ -414,7 +414,7 @@ public class BuildGameplayPresenter extends BaseGameplayPresenter {
                 if (word.getFixed()){
                     mFixedWords.add(word.getSentencePosition());
                     mSentenceWords.put(word.getSentencePosition(), word.getWord());
-                    mKeybordPositions.put(word.getSentencePosition(), word.getKeyboardPosition());
+                    mKeyboardPositions.put(word.getSentencePosition(), word.getKeyboardPosition());
 
                 }
 

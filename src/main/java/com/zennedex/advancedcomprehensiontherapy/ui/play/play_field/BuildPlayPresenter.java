@@ -453,7 +453,7 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
         // start empty.
         if (((BuildGameplayPresenter)mGameplayPresenter).getSentenceWords().size() > 0) {
             mSentenceView.setWords(((BuildGameplayPresenter)mGameplayPresenter).getSentenceWords());
-            mSentenceView.fixWordsRestore(((BuildGameplayPresenter)mGameplayPresenter).getFixedWords(), ((BuildGameplayPresenter)mGameplayPresenter).getKeybordPositions());
+            mSentenceView.fixWordsRestore(((BuildGameplayPresenter)mGameplayPresenter).getFixedWords(), ((BuildGameplayPresenter)mGameplayPresenter).getKeyboardPositions());
             mKeyboardView.disableWords(((BuildGameplayPresenter)mGameplayPresenter).getIndexesForDisable());
         }
     }
