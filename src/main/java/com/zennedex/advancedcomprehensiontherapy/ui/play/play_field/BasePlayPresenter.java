@@ -47,7 +47,7 @@ public abstract class BasePlayPresenter extends BasePresenter {
     protected int mSoundCorrect;
     protected int mSoundIncorrect;
 
-    protected boolean mISHintEnabled;
+    protected boolean mIsHintEnabled;
     protected boolean mIsTTSSpeaks;
 
     protected boolean isDialogShows;
@@ -243,7 +243,7 @@ public abstract class BasePlayPresenter extends BasePresenter {
 
 
     protected void enableHint(boolean enable) {
-        this.mISHintEnabled = enable;
+        this.mIsHintEnabled = enable;
         EventBus.getDefault().post(new MessageEnableBottomControls(enable));
     }
 

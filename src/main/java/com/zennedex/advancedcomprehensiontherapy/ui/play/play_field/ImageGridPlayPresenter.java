@@ -283,7 +283,7 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
                 holder.setFoiledHighlight();
                 break;
             case PlayImageHolder.STATE_WRONG:
-                holder.setWrongNotFoiledighLight();
+                holder.setWrongNotFoiledHighlight();
                 break;
         }
     }
@@ -381,7 +381,7 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         mHintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (mISHintEnabled) {
+                if (mIsHintEnabled) {
                     sendFlurryPlayEvent("HINT BUTTON");
                     boolean textVisible = false;
 
@@ -404,7 +404,7 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         mHintSlowly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (mISHintEnabled) {
+                if (mIsHintEnabled) {
                     speakTextSlowly(getTrialTask().replace("|", ","));
                 }
             }
@@ -414,7 +414,7 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         mHintTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (mISHintEnabled) {
+                if (mIsHintEnabled) {
                     sendFlurryPlayEvent("HINT TEXT");
                     setTextVisible(false);
                     mGameplayPresenter.hintClicked(false);

@@ -141,7 +141,7 @@ public class PlayImageHolder {
         DeprecatedWrapper.setBackgroundForView(mRoot, R.drawable.bg_transparent_round, mRoot.getContext());
     }
 
-    public void setWrongNotFoiledighLight() {
+    public void setWrongNotFoiledHighlight() {
         DeprecatedWrapper.setBackgroundForView(mRoot, R.drawable.bg_red_round, mRoot.getContext());
     }
 
