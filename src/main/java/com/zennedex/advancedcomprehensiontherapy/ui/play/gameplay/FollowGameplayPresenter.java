@@ -289,10 +289,10 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
 
         // Trials without stored foils get their pictures generated
         if (mCurrentTrial.getTargetFoils().size() == 0) {
-            String allNmes = "";
+            String allNames = "";
             for (String s : mCurrentTrial.getTargetNames())
-            allNmes += s + " | ";
-            Timber.d("bindNewTrial: mCurrentTrial = " + mCurrentTrial.getDescription() + ", " + allNmes);
+            allNames += s + " | ";
+            Timber.d("bindNewTrial: mCurrentTrial = " + mCurrentTrial.getDescription() + ", " + allNames);
             BaseFollowTargetGenerator targetGenerator = mGeneratorFactory.getTargetGenerator(mCurrentTrial);
             mCurrentTrial = targetGenerator.generateTrialPictures();
         }

@@ -278,8 +278,8 @@ public abstract class BasePlayPresenter extends BasePresenter {
         TextToSpeechPresenter.getInstance(mContext.getApplicationContext()).onStopTTS();
     }
 
-    private void sendMessageOnClick(String last_trial) {
-        EventBus.getDefault().post(new MessageOnClick(last_trial));
+    private void sendMessageOnClick(String buttonTag) {
+        EventBus.getDefault().post(new MessageOnClick(buttonTag));
     }
 
     protected void speakText(String text, boolean fromTop){
@@ -297,11 +297,11 @@ public abstract class BasePlayPresenter extends BasePresenter {
         // Does nothing if speech is already playing.
         if (!TextToSpeechPresenter.getInstance(mContext.getApplicationContext()).isPlaying()) {
             // "|" marks emphasis and is stripped unless the emphasis setting is on.
-            final String textToSpeack = PrefUtils.isSpeakWithEmphasis(mContext) ? textToSpeak : textToSpeak.replace("|","");
+            final String spokenText = PrefUtils.isSpeakWithEmphasis(mContext) ? textToSpeak : textToSpeak.replace("|","");
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    speakText(textToSpeack, false);
+                    speakText(spokenText, false);
                 }
             }, mGameplayPresenter.getHighlightDelay() + 1200);
         }

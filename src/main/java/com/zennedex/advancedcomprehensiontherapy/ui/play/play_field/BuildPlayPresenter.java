@@ -190,10 +190,10 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
 
     private SubsamplingScaleImageView.OnStateChangedListener mOnScaleListener = new SubsamplingScaleImageView.OnStateChangedListener() {
         @Override
-        public void onScaleChanged(float v, int i) {
+        public void onScaleChanged(float newScale, int origin) {
             // Scales within 0.01 of the minimum, or below it, count as fully zoomed out. This
             // hides the close button even when an animation stops slightly off the exact value.
-            if (v - mScaleMinimum < 0.01f) {
+            if (newScale - mScaleMinimum < 0.01f) {
                 mCloseImage.setVisibility(View.INVISIBLE);
             } else {
                 mCloseImage.setVisibility(View.VISIBLE);
@@ -203,12 +203,12 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
             // The top margin puts the close button near the top edge of the displayed image,
             // shifted by the hint layout height and the close offset. A negative result is clamped
             // to 0 below.
-            int top = (int) (mTargetImage.getHeight() / 2f - (mTargetImage.getSHeight() * v) / 2f - mContext.getResources()
+            int top = (int) (mTargetImage.getHeight() / 2f - (mTargetImage.getSHeight() * newScale) / 2f - mContext.getResources()
                     .getDimensionPixelOffset(R.dimen.play_hint_layout_height) +
                     mContext.getResources().getDimensionPixelOffset(R.dimen.build_close_offset) + mCloseImage.getHeight() / 2f);
             // Left is the right edge of the displayed image. It is clamped below so the button
             // stays fully inside its parent.
-            int left = (int) (mTargetImage.getWidth() / 2f + (mTargetImage.getSWidth() * v) / 2f);
+            int left = (int) (mTargetImage.getWidth() / 2f + (mTargetImage.getSWidth() * newScale) / 2f);
             params.topMargin = top > 0 ? top : 0;
 
             if (left > ((View) mCloseImage.getParent()).getWidth() - mCloseImage.getWidth()) {
@@ -220,7 +220,7 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
         }
 
         @Override
-        public void onCenterChanged(PointF pointF, int i) {
+        public void onCenterChanged(PointF newCenter, int origin) {
             // Do nothing.
         }
     };
@@ -683,9 +683,9 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
      * Send message to show check button related overlays.
      */
     private void sendShowCheckOverlayMessage() {
-        MessageCheckPosition checkPostionMessage = new MessageCheckPosition(mCheckButton);
-        checkPostionMessage.setCheckOverlay(true);
-        EventBus.getDefault().post(checkPostionMessage);
+        MessageCheckPosition checkPositionMessage = new MessageCheckPosition(mCheckButton);
+        checkPositionMessage.setCheckOverlay(true);
+        EventBus.getDefault().post(checkPositionMessage);
         mGameplayPresenter.setOverlayShowed(true);
     }
 

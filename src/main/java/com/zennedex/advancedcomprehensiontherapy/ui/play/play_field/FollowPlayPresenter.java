@@ -41,7 +41,7 @@ public class FollowPlayPresenter extends ImageGridPlayPresenter {
                                TextView hintTextView,
                                RelativeLayout buttonsHintLayout,
                                Gameplay gameplayPresenter,
-                               String activity) {
+                               String activityType) {
         super(context,
                 imagesGrid,
                 hintButton,
@@ -49,7 +49,7 @@ public class FollowPlayPresenter extends ImageGridPlayPresenter {
                 hintTextView,
                 buttonsHintLayout,
                 gameplayPresenter,
-                activity);
+                activityType);
 
         Timber.d("FollowPlayPresenter: gameplay = " + mGameplayPresenter.getClass().getSimpleName());
         mImagesList = new ArrayList<>();

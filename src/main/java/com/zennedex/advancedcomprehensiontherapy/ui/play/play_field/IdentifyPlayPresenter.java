@@ -39,7 +39,7 @@ public class IdentifyPlayPresenter extends ImageGridPlayPresenter {
                                  TextView hintTextView,
                                  RelativeLayout buttonsHintLayout,
                                  Gameplay gameplayPresenter,
-                                 String activity) {
+                                 String activityType) {
         super(context,
                 imagesGrid,
                 hintButton,
@@ -47,7 +47,7 @@ public class IdentifyPlayPresenter extends ImageGridPlayPresenter {
                 hintTextView,
                 buttonsHintLayout,
                 gameplayPresenter,
-                activity);
+                activityType);
         setImageItemResId(R.layout.image_item);
     }
 

@@ -176,14 +176,14 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
      * Leftover height is split evenly above and below each row. Example: 800 minus 2 rows of 213
      * leaves 374, so 93 px per side.
      */
-    private int getItemVerticalMargin(final int tvHeight) {
-        final float allMargins = gridHeight - mGridLayout.getRowCount() * tvHeight;
+    private int getItemVerticalMargin(final int itemHeight) {
+        final float allMargins = gridHeight - mGridLayout.getRowCount() * itemHeight;
         final int margin = (int) (allMargins / (mGridLayout.getRowCount() * 2));
         return margin;
     }
 
-    private int calcItemHorizontalMargin(final int tvWidth) {
-        final float allMargins = gridWidth - mGridLayout.getColumnCount() * tvWidth;
+    private int calcItemHorizontalMargin(final int itemWidth) {
+        final float allMargins = gridWidth - mGridLayout.getColumnCount() * itemWidth;
         final int margin = (int) (allMargins / (mGridLayout.getColumnCount() * 2));
         return margin;
     }
