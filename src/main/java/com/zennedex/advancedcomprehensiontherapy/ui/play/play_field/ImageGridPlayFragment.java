@@ -45,7 +45,7 @@ public abstract class ImageGridPlayFragment extends BasePlayFragment {
     protected void sendHintPositionMessage() {
         // The button is looked up in the whole activity rather than in the fragment root. The
         // result overwrites the bound field.
-        mHintButton = (ImageButton) ButterKnife.findById(getActivity(),
+        mHintButton = ButterKnife.findById(getActivity(),
                 com.zennedex.advancedcomprehensiontherapy.R.id.play_hint_button);
         EventBus.getDefault().post(new MessageHintPosition(mHintButton));
     }

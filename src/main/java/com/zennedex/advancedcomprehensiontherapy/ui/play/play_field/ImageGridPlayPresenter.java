@@ -178,14 +178,12 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
      */
     private int getItemVerticalMargin(final int itemHeight) {
         final float allMargins = gridHeight - mGridLayout.getRowCount() * itemHeight;
-        final int margin = (int) (allMargins / (mGridLayout.getRowCount() * 2));
-        return margin;
+        return (int) (allMargins / (mGridLayout.getRowCount() * 2));
     }
 
     private int calcItemHorizontalMargin(final int itemWidth) {
         final float allMargins = gridWidth - mGridLayout.getColumnCount() * itemWidth;
-        final int margin = (int) (allMargins / (mGridLayout.getColumnCount() * 2));
-        return margin;
+        return (int) (allMargins / (mGridLayout.getColumnCount() * 2));
     }
 
     /**
@@ -212,7 +210,7 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         float statusBarHeight = 0;
         int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight = (float) mContext.getResources().getDimensionPixelOffset(resourceId);
+            statusBarHeight = mContext.getResources().getDimensionPixelOffset(resourceId);
         }
         float displayHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         gridHeight = displayHeight - toolbarHeight - hintBarHeight;
@@ -337,8 +335,8 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         LayoutInflater inflater = LayoutInflater.from(mContext);
         inflater.inflate(R.layout.hint_layout_both, mHintButtonLayout);
 
-        mHintButton = (ImageButton) mHintButtonLayout.findViewById(R.id.play_hint_button);
-        mHintSlowly = (ImageButton) mHintButtonLayout.findViewById(R.id.play_hint_repeat_slowly);
+        mHintButton = mHintButtonLayout.findViewById(R.id.play_hint_button);
+        mHintSlowly = mHintButtonLayout.findViewById(R.id.play_hint_repeat_slowly);
 
         mHintButton.setTag(hintTag);
 
@@ -355,8 +353,8 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
         LayoutInflater inflater = LayoutInflater.from(mContext);
         inflater.inflate(R.layout.hint_layout_single, mHintButtonLayout);
 
-        mHintButton = (ImageButton) mHintButtonLayout.findViewById(R.id.play_hint_button);
-        mHintSlowly = (ImageButton) mHintButtonLayout.findViewById(R.id.play_hint_repeat_slowly);
+        mHintButton = mHintButtonLayout.findViewById(R.id.play_hint_button);
+        mHintSlowly = mHintButtonLayout.findViewById(R.id.play_hint_repeat_slowly);
 
         mHintButton.setTag(hintTag);
 

@@ -15,8 +15,7 @@ public class OneTargetChecker extends BaseFollowChecker {
      */
     @Override
     public boolean check(String answer) {
-        boolean correct = mTrial.getTargetPictures().contains(answer);
-        return correct;
+        return mTrial.getTargetPictures().contains(answer);
     }
 
     @Override

@@ -31,12 +31,11 @@ public class TargetOrderChecker extends BaseFollowChecker {
             return false;
         } else {
             boolean isInOrder = isInOrder(answer);
-            boolean correct = isInOrder;
             needFade = false;
             if (isInOrder) {
                 nextTargetIndex++;
             }
-            return correct;
+            return isInOrder;
         }
     }
 
