@@ -310,11 +310,11 @@ public abstract class BaseGameplayPresenter extends BasePresenter
 
     @Override
     public int getNextTrialDelay() {
-        return 1500;
+        return NEXT_TRIAL_DELAY;
     }
 
     @Override
     public int getHighlightDelay() {
-        return 1000;
+        return HIGHLIGHT_DELAY;
     }
 }

@@ -216,7 +216,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
     @Override
     public int getNextTrialDelay() {
         // 200 + 1500 = 1700.
-        return HIGHLIGHT_DELAY + 1500;
+        return HIGHLIGHT_DELAY + NEXT_TRIAL_DELAY;
     }
 
 

@@ -200,7 +200,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
 
     @Override
     public int getNextTrialDelay() {
-        return HIGHLIGHT_DELAY + 1500;
+        return HIGHLIGHT_DELAY + NEXT_TRIAL_DELAY;
     }
 
     public int getAutoFieldSize() {

@@ -203,7 +203,7 @@ public abstract class BaseOverlayPresenter extends BasePresenter {
 
             FrameLayout.LayoutParams params;
             // 4 is ON_POSITION.
-            if (position == 4) { // on position
+            if (position == ON_POSITION) { // on position
                 tvInstruction.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.play_toolbar_level_text_size));
                 params = new FrameLayout.LayoutParams(
                         mContext.getResources().getDimensionPixelOffset(R.dimen.instruction_center_width),

@@ -237,7 +237,7 @@ public abstract class BasePlayPresenter extends BasePresenter {
                         enableUI(true);
                     }
                 }
-            }, 600);
+            }, Gameplay.FIRST_TTS_DELAY);
         }
     }
 
@@ -303,7 +303,7 @@ public abstract class BasePlayPresenter extends BasePresenter {
                 public void run() {
                     speakText(spokenText, false);
                 }
-            }, mGameplayPresenter.getHighlightDelay() + 1200);
+            }, mGameplayPresenter.getHighlightDelay() + Gameplay.AFTER_ERROR_DELAY);
         }
     }
 

@@ -333,7 +333,7 @@ public class BuildPlayPresenter extends BasePlayPresenter implements SentenceInt
     private void initImage() {
         mTargetImage.setOnImageEventListener(mImageEventListener);
         mTargetImage.setOnTouchListener(mImageOnTouchListener);
-        mTargetImage.setMinimumScaleType(3);
+        mTargetImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         mTargetImage.setOnStateChangedListener(mOnScaleListener);
         mCloseImage.setOnClickListener(mOnCloseImageListener);
         mGestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
