@@ -29,7 +29,7 @@ public class FollowTrial extends FollowLevel {
         super(followLevel);
         this.mCondition = false;
         // Starts with the level's requirements; loadData replaces them with per-target ones.
-        setTargetRequirments(followLevel.getTargetRequirments());
+        setTargetRequirements(followLevel.getTargetRequirements());
         this.mTargets = new ArrayList<>();
         this.mTargetPictures = new ArrayList<>();
         this.mTargetFoils = new ArrayList<>();
@@ -46,11 +46,11 @@ public class FollowTrial extends FollowLevel {
         setCondition(followTrialInfo.getCondition());
 
         ArrayList<String[]> targetsList = new ArrayList<>();
-        ArrayList<String[]> targetsRequirments = new ArrayList<>();
+        ArrayList<String[]> targetsRequirements = new ArrayList<>();
         mTargetPictures = new ArrayList<>();
         for (FollowTarget followTarget : trialTargets) {
             targetsList.add(followTarget.getTargetInfo().split(TARGET_ORDER_SEPARATOR));
-            targetsRequirments.add(followTarget.getTargetParams().split(TARGET_ORDER_SEPARATOR));
+            targetsRequirements.add(followTarget.getTargetParams().split(TARGET_ORDER_SEPARATOR));
 
             if (followTarget.getPicture() != null) {
                 mTargetPictures.add(followTarget.getPicture());
@@ -58,7 +58,7 @@ public class FollowTrial extends FollowLevel {
         }
 
         setTargets(targetsList);
-        setTargetRequirments(targetsRequirments);
+        setTargetRequirements(targetsRequirements);
     }
 
     public String getDescription() {

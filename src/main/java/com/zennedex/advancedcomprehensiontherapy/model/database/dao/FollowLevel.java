@@ -168,23 +168,23 @@ public class FollowLevel implements LevelProperties{
                 ", Trial=" + Trial +
                 ", LevelNumber=" + LevelNumber +
                 ", LevelId=" + LevelId +
-                ", targetRequirments=" + targetRequirments +
+                ", targetRequirements=" + targetRequirements +
                 '}';
     }
 
     /**
      * Neither the full constructor nor the copy constructor sets this list; only
-     * setTargetRequirments does. A copy made from another level therefore starts with null here.
+     * setTargetRequirements does. A copy made from another level therefore starts with null here.
      */
-    private ArrayList<String[]> targetRequirments;
+    private ArrayList<String[]> targetRequirements;
 
 
-    public ArrayList<String[]> getTargetRequirments() {
-        return targetRequirments;
+    public ArrayList<String[]> getTargetRequirements() {
+        return targetRequirements;
     }
 
-    public void setTargetRequirments(ArrayList<String[]> targetRequirments) {
-        this.targetRequirments = targetRequirments;
+    public void setTargetRequirements(ArrayList<String[]> targetRequirements) {
+        this.targetRequirements = targetRequirements;
     }
 
     /**

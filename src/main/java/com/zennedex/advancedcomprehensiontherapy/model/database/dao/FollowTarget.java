@@ -74,10 +74,10 @@ public class FollowTarget {
     /**
      * The given id becomes TrialId, not this entity's own id, which stays null.
      */
-    public FollowTarget(Long trialId, String[] targetNames, String[] targetRequirments){
+    public FollowTarget(Long trialId, String[] targetNames, String[] targetRequirements){
         setTrialId(trialId);
         setTargetInfo(stringArrayToString(targetNames));
-        setTargetParams(stringArrayToString(targetRequirments));
+        setTargetParams(stringArrayToString(targetRequirements));
 
     }
 

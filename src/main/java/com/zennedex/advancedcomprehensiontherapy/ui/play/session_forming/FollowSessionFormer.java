@@ -114,7 +114,7 @@ public class FollowSessionFormer extends BaseSessionFormer {
 		for(int i = 0; i < trial.getTargets().size(); i++) {
 		    // Requirements are read by the same index as targets, so the requirements list needs
 		    // at least as many entries.
-		    FollowTarget target = new FollowTarget((long) id, trial.getTargets().get(i), trial.getTargetRequirments().get(i));
+		    FollowTarget target = new FollowTarget((long) id, trial.getTargets().get(i), trial.getTargetRequirements().get(i));
 		    targets.add(target);
 		}
 	}

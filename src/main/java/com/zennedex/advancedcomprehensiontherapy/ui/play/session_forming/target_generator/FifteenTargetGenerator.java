@@ -43,7 +43,7 @@ public class FifteenTargetGenerator extends BaseFollowTargetGenerator {
 
                 // Requirements and targets are parallel arrays: requirement j names the property,
                 // and target value j is what it must equal.
-                String[] targetParam = mTrial.getTargetRequirments().get(i);
+                String[] targetParam = mTrial.getTargetRequirements().get(i);
                 String[] target = mTrial.getTargets().get(i);
                 Timber.d("generateTrialTargets: target = " + Arrays.toString(target));
 
@@ -68,7 +68,7 @@ public class FifteenTargetGenerator extends BaseFollowTargetGenerator {
     protected void generateTrialFoils() {
         // One foil per target, so the foil count equals the target count.
         for (int i = 0; i< mTrial.getTargets().size(); i++) {
-            String[] targetParam = mTrial.getTargetRequirments().get(i);
+            String[] targetParam = mTrial.getTargetRequirements().get(i);
             String[] target = mTrial.getTargets().get(i);
             Timber.d("generateTrialTargets: target = " + Arrays.toString(target));
             generateSameNameFoils(targetParam, target, i);

@@ -30,7 +30,7 @@ public class NameAdjectivesTargetGenerator extends BaseFollowTargetGenerator {
         } else {
             for (int i = 0; i < mTrial.getTargets().size(); i++) {
                 // Переменная хранит требования к параметрам целей
-                String[] targetParam = mTrial.getTargetRequirments().get(i);
+                String[] targetParam = mTrial.getTargetRequirements().get(i);
                 // Переменная хранит значения для целей
                 String[] target = mTrial.getTargets().get(i);
                 Timber.d("generateTrialTargets: target = " + Arrays.toString(target));
@@ -57,7 +57,7 @@ public class NameAdjectivesTargetGenerator extends BaseFollowTargetGenerator {
         // keeping the others. The order of foil pictures follows these calls.
         for (int i = 0; i < mTrial.getTargets().size(); i++) {
             // Переменная хранит требования к параметрам целей
-            String[] targetParam = mTrial.getTargetRequirments().get(i);
+            String[] targetParam = mTrial.getTargetRequirements().get(i);
             // Переменная хранит значения для целей
             String[] target = mTrial.getTargets().get(i);
             Timber.d("generateTrialTargets: target = " + Arrays.toString(target));

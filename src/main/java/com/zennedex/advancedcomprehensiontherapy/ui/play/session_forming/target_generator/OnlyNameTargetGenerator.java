@@ -22,7 +22,7 @@ public class OnlyNameTargetGenerator extends BaseFollowTargetGenerator {
         } else {
             for (int i = 0; i < mTrial.getTargets().size(); i++) {
                 // Переменная хранит требования к параметрам целей
-                String[] targetParam = mTrial.getTargetRequirments().get(i);
+                String[] targetParam = mTrial.getTargetRequirements().get(i);
                 // Переменная хранит значения для целей
                 String[] target = mTrial.getTargets().get(i);
                 // Only the first requirement of each target is used. If nothing matches, nextInt
@@ -40,7 +40,7 @@ public class OnlyNameTargetGenerator extends BaseFollowTargetGenerator {
     @Override
     protected void generateTrialFoils() {
         // Переменная хранит требования к параметрам целей
-        String[] targetParam = mTrial.getTargetRequirments().get(0);
+        String[] targetParam = mTrial.getTargetRequirements().get(0);
         // Переменная хранит значения для целей
         String[] target = mTrial.getTargets().get(0);
         ArrayList<FollowItem> items = (ArrayList) mDaoSession.getFollowItemDao().queryBuilder()

@@ -35,7 +35,7 @@ public class ThreeTargetGenerator extends NameAdjectivesTargetGenerator {
      * requirements {a, b} and target {x, y}, it keeps items where a != x and b != y.
      */
     private void generateDifferentFoil() {
-        String[] targetParam = mTrial.getTargetRequirments().get(0);
+        String[] targetParam = mTrial.getTargetRequirements().get(0);
         String[] target = mTrial.getTargets().get(0);
         QueryBuilder<FollowItem> foilsQuery = mDaoSession.getFollowItemDao().queryBuilder();
         for (int j = 0; j < targetParam.length; j++) {

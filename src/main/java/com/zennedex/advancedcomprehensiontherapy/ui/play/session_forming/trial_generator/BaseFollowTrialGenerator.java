@@ -49,15 +49,15 @@ public abstract class BaseFollowTrialGenerator {
         mResultTrials = new ArrayList<>();
         // Requirements are parsed before any trial is built because formTrial reads them from each
         // level. Each call starts a fresh result list.
-        formLevelsTargetsRequirments();
+        formLevelsTargetsRequirements();
         formTrials();
         return mResultTrials;
 
     }
 
-    protected void formLevelsTargetsRequirments() {
+    protected void formLevelsTargetsRequirements() {
         for (FollowLevel level : mLevels) {
-            level.setTargetRequirments(getLevelTargetRequirement(level));
+            level.setTargetRequirements(getLevelTargetRequirement(level));
         }
     }
 
@@ -99,10 +99,10 @@ public abstract class BaseFollowTrialGenerator {
 
     protected void formTrial(int i) {
         int currentTarget = 0;
-        for (String[] targetParams : mTrial.getTargetRequirments()) {
+        for (String[] targetParams : mTrial.getTargetRequirements()) {
             // Outside lite, each trial gets its own run of indices. With 2 targets per trial,
             // trial 3 uses indices 6 and 7.
-            String[] targetDescription = getTargetDescriptionForParam(isLite ? currentTarget : mTrial.getTargetRequirments().size() * i + currentTarget, targetParams);
+            String[] targetDescription = getTargetDescriptionForParam(isLite ? currentTarget : mTrial.getTargetRequirements().size() * i + currentTarget, targetParams);
             mTrial.addTarget(targetDescription);
 
             mTrial.setDescription(mTrial.getDescription().replace(getStringForSearch(targetParams), getStringForReplace(targetDescription)));

@@ -192,9 +192,9 @@ public class LevelAdjectivesGenerator extends BaseFollowTrialGenerator {
                     // Only the first requirement's layout is used, so every target must have at
                     // least that many values. On a clash only that parameter's list is shuffled
                     // before the rebuild.
-                    for (int iParam = 0; iParam < newTrial.getTargetRequirments().get(0).length; iParam++) {
+                    for (int iParam = 0; iParam < newTrial.getTargetRequirements().get(0).length; iParam++) {
                         if (newTrial.getTargets().get(i)[iParam].equals(newTrial.getTargets().get(j)[iParam])) {
-                            shuffleList(newTrial.getTargetRequirments().get(0)[iParam]);
+                            shuffleList(newTrial.getTargetRequirements().get(0)[iParam]);
                             return true;
                         }
                     }

@@ -32,8 +32,8 @@ public class LevelConditionalGenerator extends BaseFollowTrialGenerator {
     @Override
     protected void formTrial(int i) {
         int currentTarget = 0;
-        for (String[] targetParams : mTrial.getTargetRequirments()) {
-            int index = isLite ? currentTarget : mTrial.getTargetRequirments().size() * i + currentTarget;
+        for (String[] targetParams : mTrial.getTargetRequirements()) {
+            int index = isLite ? currentTarget : mTrial.getTargetRequirements().size() * i + currentTarget;
             String[] targetDescription = getTargetDescriptionForParam(index, targetParams);
             mTrial.addTarget(targetDescription);
 

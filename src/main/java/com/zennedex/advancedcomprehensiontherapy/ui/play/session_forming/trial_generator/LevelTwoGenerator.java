@@ -46,7 +46,7 @@ public class LevelTwoGenerator extends BaseFollowTrialGenerator {
         for (FollowLevel level : mLevels) {
             // Only the first part of the first placeholder picks the list. Levels of the same kind
             // add the same values again, so the pool can hold repeats.
-            mParamsValuesList.addAll(initParamsValuesList(level.getTargetRequirments().get(0)[0]));
+            mParamsValuesList.addAll(initParamsValuesList(level.getTargetRequirements().get(0)[0]));
             for (int i = 0; i < level.getTrialsPerLevel(); i++) {
                 levelsOrder.add(level);
             }
