@@ -51,7 +51,7 @@ public abstract class BaseInfoActivity extends AppCompatActivity {
   }
 
   private void setupToolbar(){
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
   }

@@ -31,7 +31,7 @@ public class TextChangeController {
         // Null values are ignored, and nothing is set until a root view is given, so an unchanged
         // value never reaches setText.
         if (newVal != null && !newVal.equals(mOldVal) && mViewHolder != null) {
-            TextView view = (TextView) this.mViewHolder.findViewById(viewId);
+            TextView view = this.mViewHolder.findViewById(viewId);
             // The value is cached before setText, so the next call with equal text is skipped.
             mOldVal = newVal;
             view.setText(newVal);

@@ -41,7 +41,7 @@ public class AdvertDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_advert);
         // Set the image.
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
+        ImageView imageView = dialog.findViewById(R.id.image);
         // The arguments must be set with ARG_IMAGE before the dialog is shown; they are read again
         // when the image is tapped.
         String bitmapUrl = getArguments().getString(ARG_IMAGE);

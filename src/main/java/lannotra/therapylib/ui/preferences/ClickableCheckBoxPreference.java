@@ -54,7 +54,7 @@ public class ClickableCheckBoxPreference extends CheckBoxPreference {
             mListener.onPreferenceViewBind(view, getKey());
         }
 
-        cb = (CheckBox) view.findViewById(R.id.cb_value);
+        cb = view.findViewById(R.id.cb_value);
         // Shows the stored value; false when nothing has been saved yet.
         cb.setChecked(getPersistedBoolean(false));
         // A checkbox that is neither clickable nor focusable does not take the tap, so the

@@ -60,7 +60,7 @@ public class OtherApps extends RelativeLayout implements View.OnClickListener, A
         // handling.
         if (!isInEditMode()) {
             mTextView = findViewById(R.id.otherAppsText);
-            mAlert = (ImageView) findViewById(R.id.otherAppsAlert);
+            mAlert = findViewById(R.id.otherAppsAlert);
             setOnClickListener(this);
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OtherApps, defStyle, 0);
             // The advertId attribute is read as a string and is AdvertManager's therapy id.

@@ -20,12 +20,12 @@ public class InfoActivity extends BaseInfoActivity {
     @Override
     protected WebView getWebView() {
         // Returns null if the layout has no view with this id.
-        return (WebView) findViewById(R.id.content_webview);
+        return findViewById(R.id.content_webview);
     }
 
     @Override
     protected TextView getTextUrl() {
-        return (TextView) findViewById(R.id.text_url);
+        return findViewById(R.id.text_url);
     }
 
     @Override

@@ -241,7 +241,7 @@ private static int[] TITLES_HELP = {
    */
   @Override public void setContentView(int layoutResID) {
     ViewGroup contentView = (ViewGroup) getLayoutInflater().inflate(R.layout.ct_activity_settings, null);
-    ViewGroup contentWrapper = (ViewGroup) contentView.findViewById(R.id.settings_content_wrapper);
+    ViewGroup contentWrapper = contentView.findViewById(R.id.settings_content_wrapper);
     getLayoutInflater().inflate(layoutResID, contentWrapper, true);
     getWindow().setContentView(contentView);
   }
@@ -326,7 +326,7 @@ private static int[] TITLES_HELP = {
 
   @Override
   public void onPreferenceViewBind(View convertView, final String key) {
-    final ImageView hint = (ImageView) convertView.findViewById(R.id.help_image_view);
+    final ImageView hint = convertView.findViewById(R.id.help_image_view);
     hint.setImageDrawable(getResources().getDrawable(IMAGES[indexes.get(key)]));
 
     View.OnClickListener onHintListener = new View.OnClickListener() {
@@ -344,7 +344,7 @@ private static int[] TITLES_HELP = {
     hintSmall.setOnClickListener(onHintListener);
     hint.setOnClickListener(onHintListener);
 
-    TextView textView = (TextView) convertView.findViewById(R.id.tv_hint_title);
+    TextView textView = convertView.findViewById(R.id.tv_hint_title);
     textView.setText(TITLES[indexes.get(key)]);
 
     // In the lite build the colour-blind row is disabled, and a tap on the whole row shows the

@@ -24,7 +24,7 @@ public class TextChangeController {
      */
     public void checkText(CharSequence charSequence){
         if(charSequence!= null && !charSequence.equals(mOldVal) && mViewHolder != null){
-            final TextView textView = (TextView) mViewHolder.findViewById(viewId);
+            final TextView textView = mViewHolder.findViewById(viewId);
             mOldVal = charSequence;
             textView.setText(charSequence);
         }

@@ -37,10 +37,10 @@ public class ConnectSocialAdapter extends ArrayAdapter<ConnectSocialAdapter.Item
     }
 
     private void bindView(View convertView, Item item) {
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
+        ImageView image = convertView.findViewById(R.id.image);
         image.setImageResource(item.iconRes);
 
-        TextView text = (TextView) convertView.findViewById(R.id.text);
+        TextView text = convertView.findViewById(R.id.text);
         // iconRes and textRes are resource ids and are set on every bind, so a reused row never
         // keeps an old row's icon or text.
         text.setText(item.textRes);

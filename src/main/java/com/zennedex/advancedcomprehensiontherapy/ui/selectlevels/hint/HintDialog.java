@@ -47,9 +47,9 @@ public class HintDialog extends BaseDialogFragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_hint, null);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_hint);
+        ImageView imageView = rootView.findViewById(R.id.iv_hint);
         imageView.setImageResource(getArguments().getInt(ARG_RES_ID));
-        TextView tvLevel = (TextView) rootView.findViewById(R.id.tv_level_name);
+        TextView tvLevel = rootView.findViewById(R.id.tv_level_name);
         tvLevel.setText(getArguments().getString(ARG_LEVEL_NAME));
         // A tap anywhere on the hint closes it.
         rootView.setOnClickListener(new View.OnClickListener() {

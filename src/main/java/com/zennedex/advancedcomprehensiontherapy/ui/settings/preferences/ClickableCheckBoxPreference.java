@@ -61,7 +61,7 @@ public class ClickableCheckBoxPreference extends CheckBoxPreference {
         }
 
         // The row layout must contain cb_value, or setChecked throws.
-        cb = (CheckBox) view.findViewById(R.id.cb_value);
+        cb = view.findViewById(R.id.cb_value);
         // A key that was never stored reads as unchecked.
         cb.setChecked(getPersistedBoolean(false));
 

@@ -82,7 +82,7 @@ public class ClickableEditPreference extends EditTextPreference {
         // Replays the stored value to the change listener on each bind. An unset key arrives as an
         // empty string, and the listener's result is ignored.
         callChangeListener(getPersistedString(""));
-        TextView tv = (TextView) view.findViewById(lannotra.advancedlanguage.R.id.tv_value);
+        TextView tv = view.findViewById(lannotra.advancedlanguage.R.id.tv_value);
         tv.setText(getSummary());
     }
 }

@@ -51,7 +51,7 @@ public class ClickableListPreference extends ListPreference {
         if (mListener != null) {
             mListener.onPreferenceViewBind(view, getKey());
         }
-        TextView tv = (TextView) view.findViewById(R.id.tv_value);
+        TextView tv = view.findViewById(R.id.tv_value);
         tv.setText(getCurrentOptionName());
     }
 

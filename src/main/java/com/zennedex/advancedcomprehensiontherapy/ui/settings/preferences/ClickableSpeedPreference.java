@@ -58,9 +58,9 @@ public class ClickableSpeedPreference extends Preference {
         // Unset keys start at 50.
         int storedValue = getPersistedInt(50);
 
-        ImageButton btnTest = (ImageButton) view.findViewById(R.id.btn_test);
-        SeekBar seekSpeed = (SeekBar) view.findViewById(R.id.seek_speed);
-        TextView tvSpeed = (TextView) view.findViewById(R.id.tv_speed);
+        ImageButton btnTest = view.findViewById(R.id.btn_test);
+        SeekBar seekSpeed = view.findViewById(R.id.seek_speed);
+        TextView tvSpeed = view.findViewById(R.id.tv_speed);
 
         // Bar and label start from the same stored value. The change listener is attached below,
         // after setProgress, so this initial fill does not write back.
