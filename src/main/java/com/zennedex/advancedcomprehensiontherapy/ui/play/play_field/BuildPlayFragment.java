@@ -101,7 +101,7 @@ public class BuildPlayFragment extends BasePlayFragment {
         if(message.getButtonTag().equals("show_overlay")) {
             sendHintPositionMessage();
             sendCheckPositionMessage();
-            sendSentencePosition();;
+            sendSentencePosition();
         }
     }
 }
