@@ -279,9 +279,8 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
 
 
     /**
-     * When isLargeAttachment is false, the report is sent with
-     * recordings straight away. When it is true, a size warning comes first, and recordings go
-     * only if the user confirms. size is shown to one decimal in the default locale, e.g. 12.34
+     * When isLargeAttachment is false, the report is sent with recordings straight away. When it
+     * is true, a size warning comes first, and recordings go only if the user confirms. size is shown to one decimal in the default locale, e.g. 12.34
      * gives "12.3".
      */
     @Override
