@@ -177,7 +177,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
 
             // Follow mode 1 (Read): the first wrong answer after the hint was shown makes the hint
             // text visible, and this is recorded only once.
-            if (PrefUtils.getFollowModeValue(mContext) == 1 && mIsHintShowed && !mIsHintTextVisible) {
+            if (PrefUtils.getFollowModeValue(mContext) == PrefUtils.MODE_READ && mIsHintShowed && !mIsHintTextVisible) {
                 mIsHintTextVisible = true;
                 SessionUtils.updateSessionHintClicked(mTrialIds.get(getCurrentTrialNumber()), mIsHintTextVisible, mDaoSession);
             }
@@ -201,7 +201,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
         super.hintClicked(isTextVisible);
 
         // Follow mode 2 (Both): opening the hint also records the trial's foils as foiled.
-        if (PrefUtils.getFollowModeValue(mContext) == 2)
+        if (PrefUtils.getFollowModeValue(mContext) == PrefUtils.MODE_BOTH)
             SessionUtils.updateWrongImagesFoiled(mTrialIds.get(getCurrentTrialNumber()),
                     mCurrentTrial.getTargetFoils(), mDaoSession);
 
@@ -263,7 +263,7 @@ public class FollowGameplayPresenter extends BaseGameplayPresenter  {
         }
 
         // The hint visibility is re-posted only when the follow mode value is 0.
-        if (PrefUtils.getFollowModeValue(mContext) == 0) {
+        if (PrefUtils.getFollowModeValue(mContext) == PrefUtils.MODE_LISTEN) {
             EventBus.getDefault().post(new MessageHintVisibility(mIsHintTextVisible));
         }
 

@@ -150,7 +150,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
             mWrongAnswers++;
             // Identify mode 1: a wrong answer after the hint was opened reveals the hint text,
             // recorded only once.
-            if (PrefUtils.getIdentifyModeValue(mContext) == 1) {
+            if (PrefUtils.getIdentifyModeValue(mContext) == PrefUtils.MODE_READ) {
                 if (mIsHintShowed && !mIsHintTextVisible) {
                     mIsHintTextVisible = true;
                     SessionUtils.updateSessionHintClicked(mTrialIds.get(getCurrentTrialNumber()), mIsHintTextVisible, mDaoSession);
@@ -184,7 +184,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
         super.hintClicked(isTextVisible);
 
         // Identify mode 2: every image except the correct one is recorded as foiled.
-        if (PrefUtils.getIdentifyModeValue(mContext) == 2) {
+        if (PrefUtils.getIdentifyModeValue(mContext) == PrefUtils.MODE_BOTH) {
             ArrayList<String> foiledImages = mCurrentTrial.getImagesList();
             foiledImages.remove(mCurrentTrial.getPicture()); //all except correct one
 
@@ -268,7 +268,7 @@ public class IdentifyGameplayPresenter extends BaseGameplayPresenter {
         }
 
         // Only mode 0 pushes hint visibility at each trial.
-        if (PrefUtils.getIdentifyModeValue(mContext) == 0)
+        if (PrefUtils.getIdentifyModeValue(mContext) == PrefUtils.MODE_LISTEN)
             EventBus.getDefault().post(new MessageHintVisibility(mIsHintTextVisible));
 
         sendNewLevelMessage(mCurrentTrial, getTrialCount(), getCurrentTrialNumber(), isNewTrial);

@@ -22,9 +22,9 @@ public class FollowOverlayPresenter extends BaseOverlayPresenter {
     @Override
     protected String getHintInstruction() {
         int mode = getMode();
-        return mode == 2 ? "Limit your options if you need help"
-                : mode == 0 ? "Read the directions if you need help"
-                : mode == 1 ? "Hear the directions if you need help"
+        return mode == PrefUtils.MODE_BOTH ? "Limit your options if you need help"
+                : mode == PrefUtils.MODE_LISTEN ? "Read the directions if you need help"
+                : mode == PrefUtils.MODE_READ ? "Hear the directions if you need help"
                 : "";
     }
 
@@ -32,9 +32,9 @@ public class FollowOverlayPresenter extends BaseOverlayPresenter {
     protected String getRepeatInstruction() {
         int mode = getMode();
         // Mode 1 has no repeat text.
-        return mode == 2 ? "Repeat"
-                : mode == 0 ? "Listen again - fast or slow"
-                : mode == 1 ? ""
+        return mode == PrefUtils.MODE_BOTH ? "Repeat"
+                : mode == PrefUtils.MODE_LISTEN ? "Listen again - fast or slow"
+                : mode == PrefUtils.MODE_READ ? ""
                 : "";
     }
 

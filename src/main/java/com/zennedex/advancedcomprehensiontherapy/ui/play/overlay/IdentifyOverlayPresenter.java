@@ -22,9 +22,9 @@ public class IdentifyOverlayPresenter extends BaseOverlayPresenter {
     @Override
     protected String getHintInstruction() {
         int mode = getMode();
-        return mode == 2 ? "Limit your options if you need help"
-                : mode == 0 ? "Read the sentence if you need help"
-                : mode == 1 ? "Hear the sentence if you need help"
+        return mode == PrefUtils.MODE_BOTH ? "Limit your options if you need help"
+                : mode == PrefUtils.MODE_LISTEN ? "Read the sentence if you need help"
+                : mode == PrefUtils.MODE_READ ? "Hear the sentence if you need help"
                 : "";
     }
 
@@ -32,9 +32,9 @@ public class IdentifyOverlayPresenter extends BaseOverlayPresenter {
     protected String getRepeatInstruction() {
         int mode = getMode();
         // Mode 1 has no repeat text.
-        return mode == 2 ? "Repeat"
-                : mode == 0 ? "Listen again - fast or slow"
-                : mode == 1 ? ""
+        return mode == PrefUtils.MODE_BOTH ? "Repeat"
+                : mode == PrefUtils.MODE_LISTEN ? "Listen again - fast or slow"
+                : mode == PrefUtils.MODE_READ ? ""
                 : "";
     }
 
@@ -42,9 +42,9 @@ public class IdentifyOverlayPresenter extends BaseOverlayPresenter {
     protected String getCenterInstruction() {
         int mode = getMode();
         // Only mode 0 adds "you hear".
-        return mode == 2 ? "Touch the picture that best matches the sentence"
-                : mode == 1 ? "Touch the picture that best matches the sentence"
-                : mode == 0 ? "Touch the picture that best matches the sentence you hear"
+        return mode == PrefUtils.MODE_BOTH ? "Touch the picture that best matches the sentence"
+                : mode == PrefUtils.MODE_READ ? "Touch the picture that best matches the sentence"
+                : mode == PrefUtils.MODE_LISTEN ? "Touch the picture that best matches the sentence you hear"
                 : "";
     }
 

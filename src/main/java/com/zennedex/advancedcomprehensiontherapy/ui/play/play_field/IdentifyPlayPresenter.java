@@ -155,7 +155,7 @@ public class IdentifyPlayPresenter extends ImageGridPlayPresenter {
             playIncorrectSound();
 
             // unless the hint mode is audio, repeat the instruction
-            if (!mHintButton.getTag().equals(1))
+            if (!mHintButton.getTag().equals(PrefUtils.MODE_READ))
                 repeatAfterError(getTrialTask());
         }
 

@@ -304,11 +304,11 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
 
         // Button and text visibility is synced only for tag 0 (Listen). Tag 1 picks between the
         // two-button and one-button layouts.
-        if (mHintButton.getTag().equals(0)) {
+        if (mHintButton.getTag().equals(PrefUtils.MODE_LISTEN)) {
             setTextVisible(mGameplayPresenter.isHintTextVisible());
         }
 
-        if (mHintButton.getTag().equals(1)) {
+        if (mHintButton.getTag().equals(PrefUtils.MODE_READ)) {
             if (mGameplayPresenter.isHintTextVisible()) {
                 inflateBothButtonsHintLayout();
             } else {
@@ -383,15 +383,15 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
                     sendFlurryPlayEvent("HINT BUTTON");
                     boolean textVisible = false;
 
-                    if (v.getTag().equals(0)) {
+                    if (v.getTag().equals(PrefUtils.MODE_LISTEN)) {
                         setTextVisible(true);
                         textVisible = true;
                     }
 
-                    if (v.getTag().equals(1)) {
+                    if (v.getTag().equals(PrefUtils.MODE_READ)) {
                         speakText(getTrialTask().replace("|", ""), false);
                     }
-                    if (v.getTag().equals(2)) {
+                    if (v.getTag().equals(PrefUtils.MODE_BOTH)) {
                         foilWrongTargets();
                     }
                     mGameplayPresenter.hintClicked(textVisible);
@@ -515,10 +515,10 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
 
         // While the overlay is shown, speech is deferred through mNeedSpeakTask and played on
         // "hide_overlay". With tag 1 or an answered trial, the task is not spoken automatically.
-        if (mIsOverlayShowing && !mHintButton.getTag().equals(1) && !mGameplayPresenter.isAnswered()) {
+        if (mIsOverlayShowing && !mHintButton.getTag().equals(PrefUtils.MODE_READ) && !mGameplayPresenter.isAnswered()) {
             mNeedSpeakTask = true;
         } else {
-            if (!mHintButton.getTag().equals(1) && !mGameplayPresenter.isAnswered()) {
+            if (!mHintButton.getTag().equals(PrefUtils.MODE_READ) && !mGameplayPresenter.isAnswered()) {
                 speechFirst(PrefUtils.isSpeakWithEmphasis(mContext) ? getTrialTask().replace("|", ",") : getTrialTask().replace("|", ""));
             }
 
@@ -545,7 +545,7 @@ public abstract class ImageGridPlayPresenter extends BasePlayPresenter implement
 
         // Repeat-slowly appears only after a wrong answer following a hint in speak mode, and only
         // if it is not already visible.
-        if (messageScored.isWrongAfterHint() && mHintButton.getTag().equals(1) && mHintSlowly.getVisibility() != View.VISIBLE) {
+        if (messageScored.isWrongAfterHint() && mHintButton.getTag().equals(PrefUtils.MODE_READ) && mHintSlowly.getVisibility() != View.VISIBLE) {
             showRepeatSlowly();
         }
     }
