@@ -62,12 +62,17 @@ public class HomeLinksTest {
         AdvertHost.clear();
     }
 
+    /** Opens the info page as a user does, from the home screen's Info action. */
+    private static Activity openInfoPage() throws Exception {
+        Activity home = Start.launch();
+        home.findViewById(R.id.action_info).performClick();
+        return Start.next(home);
+    }
+
     /** J12: the info page loads, its checkbox is set from the setting, and its choice is stored. */
     @Test
     public void infoPageShowsAndStoresTheDataChoice() throws Exception {
-        Activity home = Start.launch();
-        home.findViewById(R.id.action_info).performClick();
-        Activity info = Start.next(home);
+        Activity info = openInfoPage();
         WebView page = info.findViewById(R.id.content_webview);
         String url = "file:///android_asset/info.html";
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -95,9 +100,7 @@ public class HomeLinksTest {
     /** The info page's links, as BaseInfoActivity's WebViewClient routes them. */
     @Test
     public void infoLinksOpenAppBrowserMailOrStore() throws Exception {
-        Activity home = Start.launch();
-        home.findViewById(R.id.action_info).performClick();
-        Activity info = Start.next(home);
+        Activity info = openInfoPage();
         WebView page = info.findViewById(R.id.content_webview);
         WebViewClient links = shadowOf(page).getWebViewClient();
 
